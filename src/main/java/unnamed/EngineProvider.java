@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.zzang;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+import javax.annotation.concurrent.GuardedBy;
+
+/**
+ * Hands out a single shared JsEngineHolder, created on first request.
+ */
+@KeepAnnotation
+@ParametersAreNonnullByDefault
+public final class EngineProvider {
+    private final Object lock;
+    @GuardedBy("mLock")
+    private JsEngineHolder engine;
+
+    public EngineProvider() {
+        this.lock = new Object();
+    }
+
+    /**
+     * Only the first call's context, zzang and flag value are used; later calls get the same
+     * holder.
+     */
+    public final JsEngineHolder getEngine(Context context, zzang zzang) {
+        synchronized (this.lock) {
+            if (this.engine == null) {
+                // Prefers the application context so the holder does not keep an activity alive;
+                // falls back when it is null.
+                Context applicationContext = context.getApplicationContext();
+                if (applicationContext == null) {
+                    applicationContext = context;
+                }
+                PrefKey<String> prefKey = PrefKeys.jsEngineSetting;
+                String string = Preferences.flags().get(prefKey);
+                this.engine = new JsEngineHolder(applicationContext, zzang, string);
+            }
+            return this.engine;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.lang.reflect.InvocationTargetException;
+
+public final class FlagTask extends ReflectiveTask {
+
+    private final boolean flag;
+
+    public FlagTask(
+            final ClientContext context,
+            final String methodName,
+            final String fieldName,
+            final AppInfo info,
+            final int timeout,
+            final int delay
+    ) {
+        super(
+                context,
+                methodName,
+                fieldName,
+                info,
+                timeout,
+                61
+        );
+
+        // Debug state is captured once at construction and passed to every lookup.
+        flag = context.isDebug();
+    }
+
+    @Override
+    protected final void execute() throws IllegalAccessException, InvocationTargetException {
+        // This local variable shadows the field, so this.flag below still refers to the field.
+        final long flag =
+                (long) method.invoke(
+                        null,
+                        context.getContext(),
+                        this.flag
+                );
+
+        synchronized (info) {
+            info.flagValue = flag;
+        }
+    }
+
+}

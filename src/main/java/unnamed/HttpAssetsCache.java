@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.ParcelFileDescriptor;
+
+import com.google.android.gms.ads.internal.zzbv;
+import com.google.android.gms.internal.ads.zzaev;
+import com.google.android.gms.internal.ads.zzsg;
+import com.google.android.gms.internal.ads.zzsi;
+
+import java.util.HashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import javax.annotation.concurrent.GuardedBy;
+
+/**
+ * Fetches HTTP responses from a remote cache service. Each lookup connects a fresh client and
+ * waits on a future that the connection callbacks complete.
+ */
+@KeepAnnotation
+public final class HttpAssetsCache implements HttpResponseCache {
+
+    private final Context context;
+    final Object lock = new Object();
+    @GuardedBy("mLock")
+    boolean bindRequested;
+    @GuardedBy("mLock")
+    HttpAssetsCacheClient service;
+
+    public HttpAssetsCache(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Each call replaces the held client with a new one under the lock. The callback completes the
+     * returned future, or the failure listener fails it.
+     */
+    private final Future<ParcelFileDescriptor> connectService(zzsg request) {
+        CacheFuture future = new CacheFuture(this);
+        CacheConnectionCallback callback = new CacheConnectionCallback(this, future, request);
+        CacheConnectionFailedListener failedListener = new CacheConnectionFailedListener(this, future);
+        synchronized (lock) {
+            service = new HttpAssetsCacheClient(context, zzbv.zzez().a(), callback, failedListener);
+            service.connect();
+        }
+        return future;
+    }
+
+    /**
+     * Repeated calls do nothing once the client is cleared. Pending binder commands are flushed
+     * after disconnecting.
+     */
+    final void disconnect() {
+        synchronized (lock) {
+            if (service == null) {
+                return;
+            }
+            service.disconnect();
+            service = null;
+            Binder.flushPendingCommands();
+        }
+    }
+
+    @Override
+    public final CachedHttpResponse get(AdRequest2<?> request) throws CacheRequestException {
+        zzsi cacheResponse;
+        CachedHttpResponse response;
+        zzsg cacheRequest = zzsg.a(request);
+        // The wait is bounded by a flag value in milliseconds. A flag of 500 gives up after half a
+        // second and returns null.
+        long timeoutMs = (long) ((Integer) AdClientRegistry.flags().get(AdFlags.httpAssetsCacheTimeoutMs)).intValue();
+        long startTime = zzbv.zzer().b();
+        try {
+            cacheResponse = new zzaev((ParcelFileDescriptor) connectService(cacheRequest).get(timeoutMs, TimeUnit.MILLISECONDS)).a(zzsi.CREATOR);
+            if (cacheResponse.a) {
+                throw new CacheRequestException(cacheResponse.b);
+            }
+            // Unequal lengths give a null response rather than mismatched headers. With duplicate
+            // names the later value wins: names {"A","A"}, values {"1","2"} keep A=2.
+            if (cacheResponse.e.length != cacheResponse.f.length) {
+                response = null;
+            } else {
+                HashMap<String, String> hashMap = new HashMap<>();
+                for (int i = 0; i < cacheResponse.e.length; i++) {
+                    hashMap.put(cacheResponse.e[i], cacheResponse.f[i]);
+                }
+                response = new CachedHttpResponse(cacheResponse.c, cacheResponse.d, hashMap, cacheResponse.g, cacheResponse.h);
+            }
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+            return null;
+        } catch (Throwable th) {
+            AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+            throw th;
+        }
+        AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+        return response;
+    }
+}

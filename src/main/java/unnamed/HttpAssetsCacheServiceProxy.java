@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.zzsg;
+
+public final class HttpAssetsCacheServiceProxy extends BaseBinderProxy implements IHttpAssetsCacheService {
+
+    HttpAssetsCacheServiceProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.ads.internal.httpcache.IHttpAssetsCacheService");
+    }
+
+    /**
+     * Transaction code 1 must agree with the service side. The reply is recycled after the
+     * descriptor is read, so nothing may read it afterwards.
+     */
+    @Override
+    public final ParcelFileDescriptor getCachedFile(zzsg request) throws RemoteException {
+        Parcel data = obtainRequestParcel();
+        ParcelCodec.writeParcelable(data, request);
+        Parcel reply = transactAndReadException(1, data);
+        ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) ParcelCodec.readParcelable(reply, ParcelFileDescriptor.CREATOR);
+        reply.recycle();
+        return parcelFileDescriptor;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.RemoteException;
+
+/**
+ * Holds one native ad image, its uri and scale exactly as passed; nothing is checked here.
+ */
+@KeepAnnotation
+public final class ImageItem
+  extends NativeAdImageStub
+{
+  private final Drawable drawable;
+  private final double scale;
+  private final Uri uri;
+  
+  public ImageItem(Drawable paramDrawable, Uri paramUri, double paramDouble)
+  {
+    this.drawable = paramDrawable;
+    this.uri = paramUri;
+    this.scale = paramDouble;
+  }
+  
+  @Override
+  public final ObjectWrapper getImageWrapper()
+    throws RemoteException
+  {
+    return ObjectWrapperHelper.wrap(this.drawable);
+  }
+  
+  @Override
+  public final double getScale()
+  {
+    return this.scale;
+  }
+  
+  @Override
+  public final Uri getUri()
+    throws RemoteException
+  {
+    return this.uri;
+  }
+}

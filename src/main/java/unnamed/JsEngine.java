@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.android.gms.ads.internal.gmsg.zzv;
+
+/**
+ * An engine that also registers and removes handlers per event name.
+ */
+public interface JsEngine extends ScriptEmitter, ScriptEvaluator {
+    void addHandler(String event, zzv<? super JsEngine> handler);
+    void removeHandler(String event, zzv<? super JsEngine> handler);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.zzang;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@KeepAnnotation
+@ParametersAreNonnullByDefault
+public final class JsEngineHolder {
+    /**
+     * Setup adds the /log and /result handlers, while teardown removes only /result.
+     */
+    private static final ValueConsumer<EngineInstance> setupConsumer = new HandlerRegistrar();
+    private static final ValueConsumer<EngineInstance> teardownConsumer = new HandlerRemover();
+    private final EngineManager engine;
+
+    public JsEngineHolder(Context context, zzang zzang, String str) {
+        this.engine = new EngineManager(context, zzang, str, setupConsumer, teardownConsumer);
+    }
+
+    /**
+     * Each call builds a new JsFunction bound to the shared EngineManager.
+     */
+    public final <I, O> JsInvocable<I, O> createFunction(String name, JsonSerializer<I> serializer, JsonParser2<O> parser) {
+        return new JsFunction<>(this.engine, name, serializer, parser);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Passes JSON through unchanged; toJson throws ClassCastException for non-JSONObject values.
+ */
+final class JsonIdentity implements JsonParser2, JsonSerializer {
+    @Override public final Object parse(JSONObject object) throws JSONException {
+        return object;
+    }
+
+    @Override public final JSONObject toJson(Object object) throws JSONException {
+        return (JSONObject) object;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds a value of type T from a JSON object; may throw JSONException.
+ */
+public interface JsonParser2<T> {
+    T parse(JSONObject object) throws JSONException;
+}

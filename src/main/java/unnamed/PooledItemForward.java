@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+final class PooledItemForward implements PendingEvent {
+    private final RewardPayload payload;
+
+    PooledItemForward(PooledAdListener listener, RewardPayload payload) {
+        this.payload = payload;
+    }
+
+    /**
+     * The reward is dropped when the target has no rewardedVideoListener; the listener argument is
+     * not kept.
+     */
+    @Override
+    public final void dispatchTo(EventTarget target) throws RemoteException {
+        if (target.rewardedVideoListener != null) {
+            target.rewardedVideoListener.onRewarded(payload);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+final class ResetVideoTask
+  implements Runnable
+{
+  private final VideoHost host;
+  
+  ResetVideoTask(VideoHost paramVideoHost)
+  {
+    this.host = paramVideoHost;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (this.host.mediaView != null)
+    {
+      this.host.mediaView.stop();
+      this.host.mediaView.release();
+    }
+    this.host.mediaView = null;
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class SessionHolder extends CallbackFuture<JsEngine> {
+    private final Object lock;
+    private boolean started;
+    final EngineHandle engine;
+
+    public SessionHolder(EngineHandle engine) {
+        this.lock = new Object();
+        this.engine = engine;
+    }
+
+    /**
+     * Callbacks attach only on the first call, so repeated start() ends the session and releases
+     * the engine once.
+     */
+    public final void start() {
+        synchronized (this.lock) {
+            if (!this.started) {
+                this.started = true;
+                addCallbacks(new SessionEndListener(this), new IgnoreFailure());
+                addCallbacks(new EngineReleaseListener(this), new ReleaseOnFailure(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+final class VideoTouchListener
+  implements TouchListener
+{
+  private final VideoHost host;
+  
+  VideoTouchListener(VideoHost paramVideoHost)
+  {
+    this.host = paramVideoHost;
+  }
+  
+  /**
+   * Every click is reported as "_videoMediaView"; raw touch events are ignored.
+   */
+  @Override
+  public final void onVideoClick()
+  {
+    this.host.recordClick("_videoMediaView");
+  }
+  
+  @Override
+  public final void onVideoTouch(MotionEvent paramMotionEvent) {}
+}
