@@ -27,7 +27,7 @@ public class PlaylistResolver extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return resolveUrls((String[])objects);
+        return resolveUrls(urls);
     }
 
     @Override
