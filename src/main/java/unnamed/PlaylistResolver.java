@@ -239,11 +239,11 @@ public class PlaylistResolver extends AsyncTask {
                         break;
                 }
             }
-            listener.onResolved(urls);
+            listener.onSourcesResolved(urls);
         }
     }
 
     public interface PlaylistListener{
-        void onResolved(Set<String> result);
+        void onSourcesResolved(Set<String> result);
     }
 }
