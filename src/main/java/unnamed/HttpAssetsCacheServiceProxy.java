@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzsg;
 
-public final class HttpAssetsCacheServiceProxy extends BaseBinderProxy implements IHttpAssetsCacheService {
+public final class HttpAssetsCacheServiceProxy extends BinderProxyBase implements IHttpAssetsCacheService {
 
     HttpAssetsCacheServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.ads.internal.httpcache.IHttpAssetsCacheService");
@@ -19,10 +19,10 @@ public final class HttpAssetsCacheServiceProxy extends BaseBinderProxy implement
      */
     @Override
     public final ParcelFileDescriptor getCachedFile(zzsg request) throws RemoteException {
-        Parcel data = obtainRequestParcel();
-        ParcelCodec.writeParcelable(data, request);
-        Parcel reply = transactAndReadException(1, data);
-        ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) ParcelCodec.readParcelable(reply, ParcelFileDescriptor.CREATOR);
+        Parcel data = obtainData();
+        ParcelUtils.writeParcelable(data, request);
+        Parcel reply = transactForReply(1, data);
+        ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) ParcelUtils.readParcelable(reply, ParcelFileDescriptor.CREATOR);
         reply.recycle();
         return parcelFileDescriptor;
     }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for the ad SDK's HTTP cache interface: the cached response for a request. */
+public interface HttpResponseCache {
+    CachedHttpResponse get(AdRequest2<?> request) throws CacheRequestException;
+}
