@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzsg;
@@ -38,7 +39,9 @@ public final class GmsHttpCacheService extends BinderStubBase implements IHttpAs
         }
         ParcelFileDescriptor fd = getCachedFile(ParcelUtils.readParcelable(data, zzsg.CREATOR));
         reply.writeNoException();
-        ParcelUtils.writeParcelable(reply, fd);
+        reply.writeInt(1);
+        // Written as a return value: the reply carries its own descriptor and this one is closed.
+        fd.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         return true;
     }
 

@@ -50,6 +50,16 @@ public class NativeAdBinderTest {
         return view;
     }
 
+    private final AttributionInfoStub attribution = new AttributionInfoStub() {
+        public String getAttributionText() {
+            return "AdChoices";
+        }
+
+        public List<NativeAdImage> getAttributionList() {
+            return Collections.singletonList(image);
+        }
+    };
+
     @Test
     public void imageAndAttributionCrossTheBinder() {
         NativeAd.Image adapted = new NativeAdImageAdapter(new NativeAdImageProxy(image));
@@ -57,43 +67,48 @@ public class NativeAdBinderTest {
         assertEquals(Uri.parse("https://ads.test/i.png"), adapted.getUri());
         assertEquals(2.5, adapted.getScale(), 0);
 
-        AttributionInfoStub attribution = new AttributionInfoStub() {
-            public String getAttributionText() {
-                return "AdChoices";
-            }
-
-            public List<NativeAdImage> getAttributionList() {
-                return Collections.singletonList(image);
-            }
-        };
         NativeAd.AdChoicesInfo info = new AdChoicesInfoImpl(new AttributionInfoProxy(attribution));
         assertEquals("AdChoices", info.getText());
         assertEquals(1, info.getImages().size());
         assertSame(drawable, info.getImages().get(0).getDrawable());
     }
 
+    private final NativeAdViewDelegateStub viewDelegate = new NativeAdViewDelegateStub() {
+        public ObjectWrapper getAssetView(String name) {
+            return record("get " + name, ObjectWrapperHelper.wrap(drawable));
+        }
+        public void destroy() {
+            calls.add("destroy");
+        }
+        public void setAsset(String name, ObjectWrapper view) {
+            record("set " + name, view);
+        }
+        public void trackView(ObjectWrapper view) {
+            record("track", view);
+        }
+        public void setVisibility(ObjectWrapper view, int visibility) {
+            record("visibility " + visibility, view);
+        }
+        public void untrackView(ObjectWrapper view) {
+            record("untrack", view);
+        }
+    };
+
+    private final NativeAdViewHolderDelegateStub holderDelegate = new NativeAdViewHolderDelegateStub() {
+        public void destroy() {
+            calls.add("destroy");
+        }
+        public void trackView(ObjectWrapper view) {
+            record("track", view);
+        }
+        public void untrackView(ObjectWrapper view) {
+            record("untrack", view);
+        }
+    };
+
     @Test
     public void viewDelegatesCarryNamesWrappersAndCodes() throws RemoteException {
-        NativeAdViewDelegate delegate = new NativeAdViewDelegateProxy(new NativeAdViewDelegateStub() {
-            public ObjectWrapper getAssetView(String name) {
-                return record("get " + name, ObjectWrapperHelper.wrap(drawable));
-            }
-            public void destroy() {
-                calls.add("destroy");
-            }
-            public void setAsset(String name, ObjectWrapper view) {
-                record("set " + name, view);
-            }
-            public void trackView(ObjectWrapper view) {
-                record("track", view);
-            }
-            public void setVisibility(ObjectWrapper view, int visibility) {
-                record("visibility " + visibility, view);
-            }
-            public void untrackView(ObjectWrapper view) {
-                record("untrack", view);
-            }
-        });
+        NativeAdViewDelegate delegate = new NativeAdViewDelegateProxy(viewDelegate);
         delegate.setAsset("headline", ObjectWrapperHelper.wrap("h"));
         assertSame(drawable, ObjectWrapperHelper.unwrap(delegate.getAssetView("icon")));
         delegate.trackView(ObjectWrapperHelper.wrap("v"));
@@ -103,17 +118,7 @@ public class NativeAdBinderTest {
         assertEquals(Arrays.asList("set headline", "h", "get icon", drawable, "track", "v", "visibility 4", "v", "untrack", "v", "destroy"), calls);
 
         calls.clear();
-        NativeAdViewHolderDelegate holder = new NativeAdViewHolderDelegateProxy(new NativeAdViewHolderDelegateStub() {
-            public void destroy() {
-                calls.add("destroy");
-            }
-            public void trackView(ObjectWrapper view) {
-                record("track", view);
-            }
-            public void untrackView(ObjectWrapper view) {
-                record("untrack", view);
-            }
-        });
+        NativeAdViewHolderDelegate holder = new NativeAdViewHolderDelegateProxy(holderDelegate);
         holder.trackView(ObjectWrapperHelper.wrap("v"));
         holder.untrackView(null);
         holder.destroy();
@@ -190,10 +195,8 @@ public class NativeAdBinderTest {
     @Test
     public void unknownCodesAreUnhandled() throws RemoteException {
         Object[][] stubs = {{image, "INativeAdImage", 4}, {appInstallAd, "INativeAppInstallAd", 1},
-                {appInstallAd, "INativeAppInstallAd", 20}, {new AttributionInfoStub() {
-                    public String getAttributionText() { return null; }
-                    public List<NativeAdImage> getAttributionList() { return null; }
-                }, "IAttributionInfo", 1}};
+                {appInstallAd, "INativeAppInstallAd", 20},
+                {viewDelegate, "INativeAdViewDelegate", 7}, {holderDelegate, "INativeAdViewHolderDelegate", 4}, {attribution, "IAttributionInfo", 1}};
         for (Object[] stub : stubs) {
             Parcel data = Parcel.obtain();
             data.writeInterfaceToken(CLIENT + stub[1]);
