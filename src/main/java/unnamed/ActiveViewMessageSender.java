@@ -12,7 +12,7 @@ final class ActiveViewMessageSender implements MessageListener {
     @Override
     public final void onMessage(Object dest) {
         JsEngine engine = (JsEngine) dest;
-        // Detaches the AFMA_updateActiveView handler tied to this exact message from the engine.
-        engine.removeHandler("AFMA_updateActiveView", this.message);
+        // Sends this message to the engine's script as an AFMA_updateActiveView event.
+        engine.emitJson("AFMA_updateActiveView", this.message);
     }
 }

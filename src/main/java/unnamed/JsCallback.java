@@ -26,7 +26,7 @@ final class JsCallback implements zzag {
             this.future.set(this.owner.parser.parse(jSONObject));
         } catch (IllegalStateException e) {
         } catch (JSONException e2) {
-            this.future.set(e2);
+            this.future.setException(e2);
         } finally {
             this.session.start();
         }
