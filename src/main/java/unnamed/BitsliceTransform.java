@@ -13,7 +13,7 @@ final class BitsliceTransform implements Permutation {
     private final BitsliceState state;
 
     /**
-     * The state is stored as given. Every later call to transform mutates its fields directly.
+     * The state is stored as given. Every later call to permute mutates its fields directly.
      */
     BitsliceTransform(BitsliceState state) {
         this.state = state;
@@ -28,7 +28,7 @@ final class BitsliceTransform implements Permutation {
      * write.
      */
     @Override
-    public final void transform(byte[] sIn, byte[] sOut) {
+    public final void permute(byte[] sIn, byte[] sOut) {
 
         // The incoming w166 is read only here. Every later read of w166 sees a value written
         // inside this method.

@@ -12,14 +12,14 @@ final class KeccakRound implements Permutation {
 	private final BitsliceState state;
 
 	KeccakRound(BitsliceState state) {
-		// A null state is stored as given, and apply then throws NullPointerException on its first
+		// A null state is stored as given, and permute then throws NullPointerException on its first
 		// field access.
 		this.state = state;
 	}
 
 	// The byte arrays are neither read nor written; all work happens on the state words.
 	@Override
-	public final void apply(byte[] input, byte[] output) {
+	public final void permute(byte[] input, byte[] output) {
 		// Alias only: writes through s land in the shared state. The body uses only &, |, ^ and ~,
 		// with no shifts or arithmetic, so bit i of every result depends only on bit i of its
 		// inputs. Each bit position is an independent lane whatever the word width.
@@ -1061,7 +1061,7 @@ final class KeccakRound implements Permutation {
 		// N is rewritten here. The lines after it read only the new N.
 		s.N = s.bt ^ s.N;
 		// These last results stay in the shared state when the method returns, so anything reading
-		// the state after apply sees them.
+		// the state after permute sees them.
 		s.bt = s.N & ~s.F;
 		s.aN = s.F ^ s.N;
 		s.bv = s.N & ~s.F;
