@@ -40,6 +40,14 @@ public final class Analytics {
 		return credentials;
 	}
 
+	public AdCache.AdCacheBuilder<Boolean> interstitialCacheBuilder(InterstitialProvider<?> provider) {
+		return new AdCache.AdCacheBuilder<>(provider);
+	}
+
+	public AdCache.AdCacheBuilder<AdEvent> bannerCacheBuilder(BannerProvider<?> provider) {
+		return new AdCache.AdCacheBuilder<>(provider);
+	}
+
 	public static final class Starter {
 		private final AppCredentials.Builder builder;
 		private final Activity activity;

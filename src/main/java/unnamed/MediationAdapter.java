@@ -152,7 +152,7 @@ public abstract class MediationAdapter {
 			// check if there's a fallback option
 			if ("gdpr_consent".equals(key) && desiredClass == Integer.class) {
 				//noinspection unchecked
-				result = (T) Integer.valueOf(ConsentHelper2.getGdprConsent());
+				result = (T) Integer.valueOf(ConsentHelper.getGdprConsent());
 			}
 		}
 		return result;

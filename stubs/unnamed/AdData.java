@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the Fyber SDK's loaded banner, kept in an adapter's cache.
+ */
+public final class AdData {
+}
