@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.provider.Settings;
 
+import com.belsato.radioalarm.R;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;

@@ -117,7 +117,7 @@ public class StreamUpdateTask2 extends AsyncTask<Void,Void,Boolean> {
 	
 	public StreamUpdateTask2(Context context){
 		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = context.getSharedPreferences("com.example.radioalarm", 0);
+		prefs = context.getSharedPreferences("com.belsato.radioalarm", 0);
 
 	}
 
