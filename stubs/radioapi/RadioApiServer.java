@@ -10,6 +10,7 @@
  * report/getUpdatedStreams?device_id&date_since, stream/updatedStream?streamid,
  * report/reportBroken?os&stream_id&device_id, report/reportConsent, radioalarm/count.php?app&station_id,
  * and the catalogue's .m3u/.pls/.asx playlist paths. Params come from the query or a form body.
+ * Tests and the start call RadioApiServer.start(); recorded(...) shows what the reports sent.
  */
 package radioapi;
 
