@@ -1,9 +1,64 @@
 package com.belsato.radioalarm;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+
+import unnamed.AlarmProfile;
+import unnamed.TimestampStore;
 
 /**
  * The application: what every screen reaches through getApp().
  */
 public class AlarmApplication extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		setUpAlarms();
+	}
+
+	/** The channel every notification names, and the install date the promotion check reads. */
+	private void setUpAlarms() {
+		if (Build.VERSION.SDK_INT >= 26) {
+			getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+					"AlarmsChannel", getString(R.string.channel_alarms), NotificationManager.IMPORTANCE_LOW));
+		}
+		TimestampStore store = new TimestampStore(getSharedPreferences("com.belsato.radioalarm", MODE_PRIVATE));
+		if (!store.hasTimestamp("installdate")) {
+			store.recordTimestamp("installdate");
+		}
+	}
+
+	/** Schedules the next profile's alarm and its tray notification (RegisterAlarmService). */
+	public void startNextAlarm() {
+		startService(new Intent().setClassName(this, "com.belsato.radioalarm.services.RegisterAlarmService"));
+	}
+
+	/** Cancels the pending alarm that RegisterAlarmService set (request code 79). */
+	public void stopNextAlarm() {
+		Intent intent = new Intent().setClassName(this, "com.belsato.radioalarm.timers.AlarmReceiver");
+		PendingIntent pending = PendingIntent.getBroadcast(this, 79, intent,
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+		if (pending != null) {
+			((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(pending);
+			pending.cancel();
+		}
+	}
+
+	/** Brings the pending alarm in line with the next profile, or cancels it when there is none. */
+	public void updateAlarm(AlarmProfile next) {
+		if (next != null) {
+			startNextAlarm();
+		} else {
+			stopNextAlarm();
+		}
+	}
+
+	public void showTrayNotification() {
+		startNextAlarm();
+	}
 }
