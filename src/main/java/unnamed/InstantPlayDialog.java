@@ -99,7 +99,7 @@ public class InstantPlayDialog extends DialogFragment {
                             // A playback failure is only logged. The listener is still told about
                             // the selection.
                             float volume = ((PlayerActivity)getActivity()).prefs.getFloat("instantplayvolume", 0.5f);
-                            ((PlayerActivity)getActivity()).getService2().startPlayback(volume, false, false, stream.getString("url"));
+                            ((PlayerActivity)getActivity()).getService().startPlayback(volume, false, false, stream.getString("url"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -111,7 +111,7 @@ public class InstantPlayDialog extends DialogFragment {
                 .setNegativeButton(getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         try {
-                            ((PlayerActivity)getActivity()).getService2().stopPlayback(true);
+                            ((PlayerActivity)getActivity()).getService().stopPlayback(true);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -162,7 +162,7 @@ public class InstantPlayDialog extends DialogFragment {
 
             listener = (InstantPlayListener) getActivity();
 
-            ((PlayerActivity)getActivity()).getService2().stopPlayback(true);
+            ((PlayerActivity)getActivity()).getService().stopPlayback(true);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -76,7 +76,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
         public void run() {
             // auto stop of player
             try {
-                getService2().stopPlayback(true);
+                getService().stopPlayback(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
             public void onClick(View v) {
                 if (playerStarted) {
                     try {
-                        getService2().stopPlayback(true);
+                        getService().stopPlayback(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -568,7 +568,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
 
         try {
             this.errorPayload = stream;
-            getService2().startPlayback(volume, false, false, stream.getString("url"));
+            getService().startPlayback(volume, false, false, stream.getString("url"));
 
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -610,7 +610,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
 
         // hide service notification
         try {
-            getService2().stopForeground(true);
+            getService().stopForeground(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -648,7 +648,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
 
                         // show service notification
                         try {
-                            getService2().showNotification(NightModeActivity.this, getString(R.string.app_name), stream.getString("title"), "InstantPlay", R.drawable.ico_play_large_white);
+                            getService().showForegroundNotification(NightModeActivity.this, getString(R.string.app_name), stream.getString("title"), "InstantPlay", R.drawable.ico_play_large_white);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         } catch (Exception e1) {
