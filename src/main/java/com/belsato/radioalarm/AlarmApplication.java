@@ -41,8 +41,8 @@ public class AlarmApplication extends Application {
 	/** Cancels the pending alarm that RegisterAlarmService set (request code 79). */
 	public void stopNextAlarm() {
 		Intent intent = new Intent().setClassName(this, "com.belsato.radioalarm.timers.AlarmReceiver");
-		PendingIntent pending = PendingIntent.getBroadcast(this, 79, intent,
-				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+		// Same request code and flags as the alarm's creators, so the lookup finds it.
+		PendingIntent pending = PendingIntent.getBroadcast(this, 79, intent, PendingIntent.FLAG_NO_CREATE);
 		if (pending != null) {
 			((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(pending);
 			pending.cancel();
