@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stands in for the ad SDK's client-wide registry: its one shared instance.
+ * Stands in for the ad SDK's client-wide registry: its one shared instance and its flag store.
  */
 public final class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
@@ -11,5 +11,10 @@ public final class ConfigManager {
 
     public static ConfigManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The same store as Preferences.flags(). */
+    public static Preferences preferences() {
+        return Preferences.flags();
     }
 }
