@@ -64,6 +64,7 @@ public final class Analytics {
 
 		public void start() {
 			INSTANCE.credentials = builder.build();
+			MediationCoordinator.INSTANCE.start(activity);
 		}
 	}
 }

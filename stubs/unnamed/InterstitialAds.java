@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
 /**
- * Stand-in for the Fyber SDK's interstitial requester: tells its listener the outcome of a request
- * on the main thread.
+ * Stand-in for the Fyber SDK's interstitial requester: asks the mediation's "Fyber" adapter for an
+ * interstitial and tells its listener the outcome on the main thread.
  */
 public final class InterstitialAds {
 
@@ -21,6 +24,16 @@ public final class InterstitialAds {
 	}
 
 	public void load(Context context) {
-		new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(AdFailureListener.NO_FILL));
+		final Future<Boolean> request = MediationCoordinator.INSTANCE.requestInterstitial(context, new AdRequest3("Fyber"));
+		final Handler main = new Handler(Looper.getMainLooper());
+		Analytics.getInstance().submit(() -> {
+			try {
+				// The ad server behind the stand-in provider never fills, so no ad intent is handed out.
+				if (!request.get()) main.post(() -> listener.onFailure(AdFailureListener.NO_FILL));
+			} catch (ExecutionException e) {
+				main.post(() -> listener.onError(AdError.INTERSTITIAL));
+			}
+			return null;
+		});
 	}
 }
