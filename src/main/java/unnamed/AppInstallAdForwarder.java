@@ -5,7 +5,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 /**
  * Passes each loaded app install ad to the listener as an AppInstallAdWrapper.
  */
-@Keep
+@KeepAnnotation
 public final class AppInstallAdForwarder extends AppInstallAdListenerStub {
     private final NativeAppInstallAd.OnAppInstallAdLoadedListener listener;
 
@@ -14,7 +14,7 @@ public final class AppInstallAdForwarder extends AppInstallAdListenerStub {
     }
 
     @Override
-    public final void onAppInstallAdLoaded(AppInstallAdData adData) {
+    public final void onAppInstallAdLoaded(NativeAppInstallAd2 adData) {
         this.listener.onAppInstallAdLoaded(new AppInstallAdWrapper(adData));
     }
 }

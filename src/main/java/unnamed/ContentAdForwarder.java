@@ -5,7 +5,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 /**
  * Passes each loaded content ad to the listener as a ContentAdWrapper.
  */
-@Keep
+@KeepAnnotation
 public final class ContentAdForwarder extends ContentAdListenerStub {
     private final NativeContentAd.OnContentAdLoadedListener listener;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
  * Hands the clicked ad to the listener as CustomTemplateAdWrapper.from(adData), along with the
  * asset name.
  */
-@Keep
+@KeepAnnotation
 public final class CustomClickForwarder extends CustomClickListenerStub {
     private final NativeCustomTemplateAd.OnCustomClickListener listener;
 

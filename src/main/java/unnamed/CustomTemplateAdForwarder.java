@@ -5,7 +5,7 @@ import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 /**
  * Hands each loaded custom template ad to the listener as CustomTemplateAdWrapper.from(adData).
  */
-@Keep
+@KeepAnnotation
 public final class CustomTemplateAdForwarder extends CustomTemplateListenerStub {
     private final NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener listener;
 

@@ -23,7 +23,7 @@ final class PublisherAdViewBinder implements Runnable {
             loader.listener.onPublisherAdViewLoaded(view);
         }
         else {
-            ClientLogger.logError("Could not bind.");
+            Logger.logError("Could not bind.");
         }
     }
 }

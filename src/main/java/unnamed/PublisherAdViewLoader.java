@@ -32,7 +32,7 @@ public final class PublisherAdViewLoader extends PublisherAdViewListenerBase {
                     adView.setAdListener(proxy != null ? proxy.getAdListener() : null);
                 }
             } catch (RemoteException remote) {
-                ClientLogger.logException("", remote);
+                Logger.logException("", remote);
             }
             try {
                 if (adResponse.getAppEventListener() instanceof AppEventListenerWrapper) {
@@ -41,11 +41,11 @@ public final class PublisherAdViewLoader extends PublisherAdViewListenerBase {
                     adView.setAppEventListener(proxy != null ? proxy.getAppEventListener() : null);
                 }
             } catch (RemoteException remote) {
-                ClientLogger.logException("", remote);
+                Logger.logException("", remote);
             }
             // Binding and the app callback run later on the UI-thread handler, not on the caller's
             // thread.
-            ClientUiThread.handler.post(new PublisherAdViewBinder(this, adView, adResponse));
+            UiThread.handler.post(new PublisherAdViewBinder(this, adView, adResponse));
         }
     }
 }
