@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.belsato.radioalarm.AlarmApplication;
 import com.belsato.radioalarm.R;
+import com.belsato.radioalarm.gdpr.ConsentActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -69,6 +70,11 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Once the privacy policy is accepted, choices the server has not logged yet (first start,
+		// or a change in the consent settings) are reported whenever a screen comes back.
+		if (prefs.getBoolean(ConsentActivity.privacyPolicyPref, false) && !ConsentActivity.hasAllConsents(prefs)) {
+			ConsentActivity.reportConsent(getApplication(), prefs);
+		}
 		// While an alarm rings (AlarmActivity sets the flag), any other screen leads back to it.
 		if (prefs.getBoolean("AlarmActivityisRunning", false) && !getClass().getName().equals(ACTIVITIES + "AlarmActivity")) {
 			Intent intent = new Intent().setClassName(this, ACTIVITIES + "AlarmActivity");
