@@ -155,12 +155,13 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	/** The menu of every screen that does not replace it: alarms, night clock, settings. */
+	/** The menu of every screen that does not replace it: alarms, night clock, settings, support. */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, 0, 0, R.string.menu_alarms);
 		menu.add(Menu.NONE, 1, 1, R.string.menu_nightmode);
 		menu.add(Menu.NONE, 2, 2, R.string.menu_settings);
+		menu.add(Menu.NONE, 3, 3, R.string.menu_support);
 		return true;
 	}
 
@@ -169,6 +170,10 @@ public abstract class BaseActivity extends Activity {
 		String[] screens = {"MainActivity", "NightModeActivity", "SettingsActivity"};
 		if (item.getItemId() < screens.length) {
 			startActivity(new Intent().setClassName(this, ACTIVITIES + screens[item.getItemId()]));
+			return true;
+		}
+		if (item.getItemId() == 3) {
+			SupportDialog.showSupportDialog(this, getString(R.string.app_name));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
