@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.belsato.radioalarm.AlarmApplication;
 import com.belsato.radioalarm.R;
+import com.belsato.radioalarm.gdpr.ConsentActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -69,6 +70,11 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Once the privacy policy is accepted, choices the server has not logged yet (first start,
+		// or a change in the consent settings) are reported whenever a screen comes back.
+		if (prefs.getBoolean(ConsentActivity.privacyPolicyPref, false) && !ConsentActivity.hasAllConsents(prefs)) {
+			ConsentActivity.reportConsent(getApplication(), prefs);
+		}
 		// While an alarm rings (AlarmActivity sets the flag), any other screen leads back to it.
 		if (prefs.getBoolean("AlarmActivityisRunning", false) && !getClass().getName().equals(ACTIVITIES + "AlarmActivity")) {
 			Intent intent = new Intent().setClassName(this, ACTIVITIES + "AlarmActivity");
@@ -149,12 +155,13 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	/** The menu of every screen that does not replace it: alarms, night clock, settings. */
+	/** The menu of every screen that does not replace it: alarms, night clock, settings, support. */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, 0, 0, R.string.menu_alarms);
 		menu.add(Menu.NONE, 1, 1, R.string.menu_nightmode);
 		menu.add(Menu.NONE, 2, 2, R.string.menu_settings);
+		menu.add(Menu.NONE, 3, 3, R.string.menu_support);
 		return true;
 	}
 
@@ -163,6 +170,10 @@ public abstract class BaseActivity extends Activity {
 		String[] screens = {"MainActivity", "NightModeActivity", "SettingsActivity"};
 		if (item.getItemId() < screens.length) {
 			startActivity(new Intent().setClassName(this, ACTIVITIES + screens[item.getItemId()]));
+			return true;
+		}
+		if (item.getItemId() == 3) {
+			SupportDialog.showSupportDialog(this, getString(R.string.app_name));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
