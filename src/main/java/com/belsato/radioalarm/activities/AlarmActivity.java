@@ -307,7 +307,7 @@ public class AlarmActivity extends PlayerActivity {
         setKeepScreenOn(this, false);
         AlarmLog.log(this, getClass().getName() + ": snoozeAction(): getservice().stop");
         try {
-            getService().stop(true);
+            getService().stopPlayback(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -373,7 +373,7 @@ public class AlarmActivity extends PlayerActivity {
         String nextText = getString(R.string.notification_alarm_next) + " " + sdf2.format(date);
         try {
             AlarmLog.log(this, getClass().getName() + ": snoozeAction(): getService() setnotification");
-            getService().setNotification(this, nextTitle, nextText, dismissText, 2131165510);
+            getService().showForegroundNotification(this, nextTitle, nextText, dismissText, 2131165510);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -394,7 +394,7 @@ public class AlarmActivity extends PlayerActivity {
         prefs.edit().putBoolean("AlarmActivityisRunning", false).commit();
         AlarmLog.log(this, getClass().getName() + ": snoozeAction(): playerservice stop()");
         try {
-            getService().stop(true);
+            getService().stopPlayback(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -784,7 +784,7 @@ public class AlarmActivity extends PlayerActivity {
                 urls[1] = (profile.getStream2().getString("url"));
             }
 
-            getService().play(volume, profile.isIncreaseVolume(), true, urls);
+            getService().startPlayback(volume, profile.isIncreaseVolume(), true, urls);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -798,7 +798,7 @@ public class AlarmActivity extends PlayerActivity {
         String title = getString(R.string.alarm_title);
         try {
             String text = getString(R.string.using_fallback_stream) + " " + profile.getStream().getString("title");
-            getService().setNotification(this, title, text, buttonTitle, 2131165510);
+            getService().showForegroundNotification(this, title, text, buttonTitle, 2131165510);
             AlarmLog.log(this, getClass().getName() + ": startPlayer(): notification set");
         } catch (Exception e) {
             e.printStackTrace();
