@@ -16,7 +16,7 @@ public class VolumeObserver extends ContentObserver {
 
     Context context;
 
-    PlayerService player;
+    public PlayerService player;
 
     public VolumeObserver(Context ctx, Handler handler){
         super(handler);

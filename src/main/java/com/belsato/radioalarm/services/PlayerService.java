@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -174,6 +175,8 @@ public class PlayerService extends Service
 
             audioFocusHelper = new AudioFocusHelper(this, this);
             stateBroadcaster = new VolumeObserver(this, new Handler());
+            stateBroadcaster.player = this;
+            getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, stateBroadcaster);
 
             AudioManager audioManager = (AudioManager) appContext.
                     getSystemService(Context.AUDIO_SERVICE);
@@ -198,6 +201,7 @@ public class PlayerService extends Service
         {
             networkMonitor.unregister();
             networkMonitor = null;
+            getContentResolver().unregisterContentObserver(stateBroadcaster);
             // stopPlayback(true) also drops the Wi-Fi and CPU locks and the foreground state.
             this.stopPlayback(true);
         }
@@ -509,6 +513,10 @@ public class PlayerService extends Service
         {
             RadioPlayer.SourceBuilder mediaSource = createMediaSource();
             player = new RadioPlayer(mediaSource);
+            // The alarm (the only playback with the backup file) goes to the built-in speaker
+            // unless the settings say otherwise.
+            player.setSpeakerOutput(useFallbackAlarm && getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE)
+                    .getBoolean("playAlarmThroughSpeaker", true));
             player.addListener((RadioPlayer.Listener) this);
             player.setMetadataListener((RadioPlayer.MetadataListener) this);
             player.seekTo(playbackPosition);
@@ -724,7 +732,6 @@ public class PlayerService extends Service
             }
             this.notifyStateChanged();
         }
-        this.sourceChanged = true;
     }
 
     private void notifyStateChanged()
