@@ -3,10 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +20,12 @@ public class AdForwardersTest {
         new ContentAdForwarder(heard::add).onContentAdLoaded(content);
         NativeAdResponse unified = new NativeAdResponse() {};
         new UnifiedNativeAdCallback(heard::add).onUnifiedNativeAdLoaded(unified);
+        NativeAppInstallAd2 appInstall = (NativeAppInstallAd2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {NativeAppInstallAd2.class}, (proxy, method, args) -> null);
+        new AppInstallAdForwarder(heard::add).onAppInstallAdLoaded(appInstall);
         assertSame(content, ((ContentAdWrapper) heard.get(0)).ad);
         assertSame(unified, ((UnifiedNativeAdImpl) heard.get(1)).response);
+        assertSame(appInstall, ((AppInstallAdWrapper) heard.get(2)).ad);
 
         // A custom template ad's click names the same ad object its load handed over.
         CustomTemplateAdData template = new CustomTemplateAdData() {};

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+
+/**
+ * Stands in for the ad SDK's NativeAppInstallAd implementation: the app-facing ad over the SDK's
+ * app install ad.
+ */
+final class AppInstallAdWrapper extends NativeAppInstallAd {
+    final NativeAppInstallAd2 ad;
+
+    AppInstallAdWrapper(NativeAppInstallAd2 ad) {
+        this.ad = ad;
+    }
+}
