@@ -7,6 +7,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import unnamed.AlarmProfile;
 import unnamed.TimestampStore;
@@ -19,6 +26,22 @@ public class AlarmApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		setUpAlarms();
+		copyClassicAlarm();
+	}
+
+	/**
+	 * PlayerService falls back to classic_alarm.mp3 in the files dir; it ships as a raw resource.
+	 */
+	private void copyClassicAlarm() {
+		try (InputStream in = getResources().openRawResource(R.raw.classic_alarm);
+			 OutputStream out = new FileOutputStream(new File(getFilesDir(), "classic_alarm.mp3"))) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		} catch (IOException e) {
+			Log.e("AlarmApplication", "classic_alarm.mp3 not copied", e);
+		}
 	}
 
 	/** The channel every notification names, and the install date the promotion check reads. */
