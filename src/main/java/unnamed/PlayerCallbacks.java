@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a StreamSearch has its answer. */
+public interface PlayerCallbacks {
+	void onSearchResult(SearchResult searchResult);
+}
