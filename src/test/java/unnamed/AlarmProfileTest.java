@@ -25,6 +25,10 @@ public class AlarmProfileTest {
 	public void setUp() {
 		prefs = RuntimeEnvironment.getApplication()
 				.getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE);
+		// the loaded list is cached across tests: empty it through the app's own delete
+		for (AlarmProfile p : new ArrayList<>(AlarmProfile.loadProfiles(prefs, true))) {
+			AlarmProfile.deleteProfile(prefs, p.getId());
+		}
 	}
 
 	private static AlarmProfile profile(long id, String name, String time, boolean active) throws Exception {
