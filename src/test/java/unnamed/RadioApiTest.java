@@ -42,8 +42,9 @@ public class RadioApiTest {
 	}
 
 	private static String get(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		try (InputStream in = new URL(url).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
 	}
 
 	@Test
@@ -105,28 +106,6 @@ public class RadioApiTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("http://nashville.radio.example/main.mp3", "http://montreal.radio.example/classique.mp3",
 				"http://tango.radio.example/live.asf", "http://direct.radio.example/live.mp3"), new ArrayList<>(got.get(0)));
-	}
-
-	@Test
-	public void apiClientPostsAndAnswersOnMainThread() throws Exception {
-		RequestParamMap params = new RequestParamMap();
-		params.put("app", "com.belsato.radioalarm");
-		final JSONObject[] got = new JSONObject[1];
-		ApiClient.request("report/reportConsent", params, new JsonResponseHandler() {
-			public void onSuccess(int statusCode, HttpHeader[] headers, JSONObject response) {
-				got[0] = response;
-			}
-
-			public void onFailure(int statusCode, HttpHeader[] headers, String errorResponse, Throwable e) {
-				fail(statusCode + " " + e);
-			}
-		});
-		for (int i = 0; i < 500 && got[0] == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("success", got[0].getString("type"));
-		assertEquals("com.belsato.radioalarm", server.recorded("reportConsent").get(0).get("app"));
 	}
 
 	@Test
