@@ -69,7 +69,7 @@ public class ProfileSettingsActivity extends PlayerActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setLayout(2131361878, false, false);
+        setContentLayout(2131361878, false, false);
 
 		this.savedInstanceState = savedInstanceState;
         setupViews(savedInstanceState);
@@ -160,7 +160,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                 // fails on the null profile. The exception is caught, and the defaults set above
                 // stay on screen.
                 long id = extras.getLong("profileId");
-                for (AlarmProfile profile : AlarmProfile.loadProfiles(preferences, true))
+                for (AlarmProfile profile : AlarmProfile.loadProfiles(prefs, true))
                 {
                     if (profile.getId() == id)
                     {
@@ -183,7 +183,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                 float volume = (float)progress/100;
 
                 try {
-                    getService2().setVolume(volume, true);
+                    getService().setVolume(volume, true);
                 }
                 catch (Exception ex)
                 {
@@ -194,7 +194,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             public void onStartTrackingTouch(SeekBar seekBar) {
                 seekingVolume = true;
                 try {
-                    getService2().resume();
+                    getService().resumePlayback();
                 }
                 catch (Exception ex)
                 {
@@ -202,7 +202,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                 }
                 try {
                     float volume = (float)seekBar.getProgress()/100;
-                    getService2().setVolume(volume, true);
+                    getService().setVolume(volume, true);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -212,7 +212,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Releasing the bar pauses the preview again.
                 try {
-                    getService2().pause();
+                    getService().pausePlayback();
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -247,7 +247,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             if (sound != null )
             {
                 // Only the main stream is previewed, using its "url" entry.
-                getService2().play(vol, false, false, sound.getString("url"));
+                getService().startPlayback(vol, false, false, sound.getString("url"));
             }
         }
         catch (JSONException e2)
@@ -447,16 +447,16 @@ public class ProfileSettingsActivity extends PlayerActivity
         // first and, if it reports failure, the same profile is saved as new.
         if (this.profile == null)
         {
-            result = AlarmProfile.saveProfile(preferences, buildProfileFromViews());
+            result = AlarmProfile.saveProfile(prefs, buildProfileFromViews());
         }
         else
         {
             // buildProfileFromViews fills and returns this.profile itself, so building it twice
             // here yields the same object.
-            result = AlarmProfile.updateProfile(preferences, buildProfileFromViews());
+            result = AlarmProfile.updateProfile(prefs, buildProfileFromViews());
 
             if (!result) {
-                result = AlarmProfile.saveProfile(preferences, buildProfileFromViews());
+                result = AlarmProfile.saveProfile(prefs, buildProfileFromViews());
             }
         }
 
@@ -464,7 +464,7 @@ public class ProfileSettingsActivity extends PlayerActivity
         {
             try
             {
-                getService2().stop(true);
+                getService().stopPlayback(true);
                 seekingVolume = false;
             }
             catch (Exception ex) {
@@ -857,7 +857,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             setResult(RESULT_OK);
 
             try {
-                getService2().stop(true);
+                getService().stopPlayback(true);
                 seekingVolume = false;
             }
             catch (Exception ex){
@@ -873,7 +873,7 @@ public class ProfileSettingsActivity extends PlayerActivity
     {
 		try 
 		{
-			getService2().stop(true);
+			getService().stopPlayback(true);
             seekingVolume = false;
 		}
 		catch (Exception ex)
@@ -892,7 +892,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 		}
 		try 
 		{
-			getService2().stop(true);
+			getService().stopPlayback(true);
             seekingVolume = false;
 		}
 		catch (Exception ex)
@@ -922,7 +922,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 					{
 						// Playback is stopped before any picker opens, so the preview of the old
 						// sound does not run underneath it.
-						getService2().stop(true);
+						getService().stopPlayback(true);
                         seekingVolume = false;
 					}
 					catch (Exception ex) {
@@ -934,7 +934,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 					} else if (which == 1) {
 						// This resets the shared preview position before the picker opens, and the
 						// current bar volume is passed along for its preview.
-						SoundfileCursorAdapter.playingPosition = -1;
+						SoundfileCursorAdapter.selectedPosition = -1;
 						Intent i2 = new Intent(
 							Intent.ACTION_PICK,
 							android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI );
@@ -970,7 +970,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
 					try
 					{
-						getService2().stop(true);
+						getService().stopPlayback(true);
                         seekingVolume = false;
 					}
 					catch (Exception ex) {
@@ -997,7 +997,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 								}
 								else
 								{
-									SoundfileCursorAdapter.playingPosition = -1;
+									SoundfileCursorAdapter.selectedPosition = -1;
 									Intent i2 = new Intent(
 										Intent.ACTION_PICK,
 										android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI );
@@ -1012,7 +1012,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 							}
 							else
 							{
-								SoundfileCursorAdapter.playingPosition = -1;
+								SoundfileCursorAdapter.selectedPosition = -1;
 								Intent i2 = new Intent(
 									Intent.ACTION_PICK,
 									android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI );
@@ -1092,7 +1092,7 @@ public class ProfileSettingsActivity extends PlayerActivity
     public void showNextAlarmToast()
     {
         String msg = getString(2131558636);
-        AlarmProfile nextAlarm = AlarmProfile.getNextProfile(preferences);
+        AlarmProfile nextAlarm = AlarmProfile.getNextProfile(prefs);
         if (nextAlarm != null)
         {
             GregorianCalendar timeToAlarm = nextAlarm.getNextAlarmTime();
@@ -1144,7 +1144,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
         try
         {
-            getService2().stop(true);
+            getService().stopPlayback(true);
             seekingVolume = false;
         }
         catch (Exception ex) {
@@ -1258,7 +1258,7 @@ public class ProfileSettingsActivity extends PlayerActivity
     public void onBackPressed()
     {
         try {
-            getService2().stop(true);
+            getService().stopPlayback(true);
             seekingVolume = false;
         }
         catch (Exception ex) {
@@ -1285,7 +1285,7 @@ public class ProfileSettingsActivity extends PlayerActivity
         // streamSound.
         if (pendingSoundPick == 1) {
             try {
-                getService2().stop(true);
+                getService().stopPlayback(true);
                 seekingVolume = false;
             }
             catch (Exception ex){
@@ -1319,7 +1319,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
 		try 
 		{
-			getService2().stop(true);
+			getService().stopPlayback(true);
             seekingVolume = false;
 		}
 		catch (Exception ex) {
@@ -1338,7 +1338,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 	}
     
 	@Override
-	 public void loadBannerAd()
+	 public void onAdsRequired()
 	{
 		adView = (AdView)this.findViewById(R.id.adView);
 		// The banner stays hidden until an ad actually loads, and it is hidden again on failure.
@@ -1350,7 +1350,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 		Bundle extras = new Bundle();
 		// "npa" set to "1" asks for non-personalized ads. It becomes "0" only when the consent
 		// preference is true.
-		extras.putString("npa", preferences.getBoolean(ConsentActivity.personalizedAdsPref, false) ? "0" : "1");
+		extras.putString("npa", prefs.getBoolean(ConsentActivity.personalizedAdsPref, false) ? "0" : "1");
 		adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
 	    AdRequest adRequest = adRequestBuilder.build();
@@ -1387,13 +1387,13 @@ public class ProfileSettingsActivity extends PlayerActivity
 	}
 
 	@Override
-	public void onVolumeChanged(float volume) {}
+	public void onVolumeUpdated(float volume) {}
 
 	@Override
-	public void onPlaybackStopped() {}
+	public void onPaused() {}
 
 	@Override
-	public void hideAdView()
+	public void onAdFreeActivated()
 	{
 		adView = (AdView)this.findViewById(R.id.adView);
 		if (adView != null)
@@ -1412,7 +1412,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 	{ 
 		super.onPlaying();
 
-		// seekingVolume is set when a drag starts and cleared by every stop(true) call in this
+		// seekingVolume is set when a drag starts and cleared by every stopPlayback(true) call in this
 		// class, so after any stop the next onPlaying pauses again.
 		if (seekingVolume) {
 			return;
@@ -1420,7 +1420,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
 		try
 		{
-			getService2().pause();
+			getService().pausePlayback();
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
