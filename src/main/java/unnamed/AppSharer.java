@@ -9,10 +9,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belsato.radioalarm.R;
+import com.belsato.radioalarm.activities.MainActivity;
+
 public class AppSharer {
 	private AlertDialog dialog;
 
-	public AppSharer (final MainActivity2 activity, final String appName){
+	public AppSharer (final MainActivity activity, final String appName){
 
 		// Preferences are read and written off the UI thread; only the dialog is posted back to
 		// it.

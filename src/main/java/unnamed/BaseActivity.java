@@ -31,6 +31,8 @@ public abstract class BaseActivity extends Activity {
 	public static final String lightThemeName = "holo_light";
 	private static final String ACTIVITIES = "com.belsato.radioalarm.activities.";
 	static final String ADFREE = "radioalarm_adfree";
+	// Apart from the screens' ids 0-2 below and from the ids 3 and up that screens add (MainActivity).
+	private static final int MENU_SUPPORT = -1;
 
 	public SharedPreferences prefs;
 	public String adUnitId = "YOUR_AD_UNIT_ID";
@@ -161,19 +163,19 @@ public abstract class BaseActivity extends Activity {
 		menu.add(Menu.NONE, 0, 0, R.string.menu_alarms);
 		menu.add(Menu.NONE, 1, 1, R.string.menu_nightmode);
 		menu.add(Menu.NONE, 2, 2, R.string.menu_settings);
-		menu.add(Menu.NONE, 3, 3, R.string.menu_support);
+		menu.add(Menu.NONE, MENU_SUPPORT, 3, R.string.menu_support);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == MENU_SUPPORT) {
+			SupportDialog.showSupportDialog(this, getString(R.string.app_name));
+			return true;
+		}
 		String[] screens = {"MainActivity", "NightModeActivity", "SettingsActivity"};
 		if (item.getItemId() < screens.length) {
 			startActivity(new Intent().setClassName(this, ACTIVITIES + screens[item.getItemId()]));
-			return true;
-		}
-		if (item.getItemId() == 3) {
-			SupportDialog.showSupportDialog(this, getString(R.string.app_name));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

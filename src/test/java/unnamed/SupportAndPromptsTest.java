@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.belsato.radioalarm.activities.BuyActivity;
+import com.belsato.radioalarm.activities.MainActivity;
 import com.belsato.radioalarm.gdpr.ConsentSettingsActivity;
 
 import org.junit.Before;
@@ -26,6 +28,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import radioapi.RadioApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndPromptsTest {
 	private static final long DAY = 86400000L;
@@ -33,6 +37,8 @@ public class SupportAndPromptsTest {
 
 	@Before
 	public void setUp() {
+		// what the alarm list's start asks its servers goes to the stand-in
+		RadioApiServer.start();
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE);
 	}
 
@@ -43,21 +49,38 @@ public class SupportAndPromptsTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	/** Sets the counters, lets a prompt's thread count this launch and runs what it posted. */
+	/** Waits for the prompts' threads and runs what they posted. */
+	private static void settle() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("AppSharer") || t.getName().equals("AppBuyer")) t.join(5000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sets the counters, then a prompt counts this launch. */
 	private void launch(Runnable prompt, long counted, long daysAgo) throws InterruptedException {
 		prefs.edit().putLong("launch_count", counted).putLong("date_firstlaunch", System.currentTimeMillis() - daysAgo * DAY).commit();
 		prompt.run();
-		for (int i = 0; i < 500 && prefs.getLong("launch_count", 0) == counted; i++) Thread.sleep(10);
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		assertEquals(counted + 1, prefs.getLong("launch_count", 0));
 	}
 
+	/** The alarm list, once what its start set going is done. */
+	private static MainActivity alarmList() throws InterruptedException {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		ShadowAlertDialog.reset();
+		return activity;
+	}
+
 	@Test
-	public void supportEntryShowsVersionAndButtonsAndOpensConsentSettings() {
-		BuyActivity activity = Robolectric.setupActivity(BuyActivity.class);
+	public void supportEntryShowsVersionAndButtonsAndOpensConsentSettings() throws Exception {
+		MainActivity activity = alarmList();
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
-		assertTrue(activity.onOptionsItemSelected(menu.findItem(3)));
+		MenuItem support = null;
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals("Support")) support = menu.getItem(i);
+		assertTrue(activity.onOptionsItemSelected(support));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Radio Alarm", shadowOf(dialog).getTitle().toString());
@@ -75,6 +98,36 @@ public class SupportAndPromptsTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ConsentSettingsActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void sharePromptAsksFromThe15thLaunchAfter15DaysUntilNever() throws Exception {
+		final MainActivity activity = alarmList();
+		Runnable prompt = () -> new AppSharer(activity, "Radio Alarm");
+		launch(prompt, 13, 16);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		launch(prompt, 20, 14);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		launch(prompt, 14, 16);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Share Radio Alarm", shadowOf(dialog).getTitle().toString());
+		ViewGroup column = (ViewGroup) shadowOf(dialog).getView();
+		button(column, "Share Radio Alarm").performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		assertFalse(dialog.isShowing());
+
+		launch(prompt, 14, 16);
+		button((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), "Never").performClick();
+		assertTrue(prefs.getBoolean("share_dontshowagain", false));
+		ShadowAlertDialog.reset();
+		prompt.run();
+		settle();
+		assertEquals(15, prefs.getLong("launch_count", 0));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -98,8 +151,10 @@ public class SupportAndPromptsTest {
 		launch(prompt, 29, 31);
 		button((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), "Don't ask again").performClick();
 		assertTrue(prefs.getBoolean("buy_dontshowagain", false));
+		ShadowAlertDialog.reset();
 		prompt.run();
-		Thread.sleep(100);
+		settle();
 		assertEquals(30, prefs.getLong("launch_count", 0));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
