@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import radioapi.RadioApiServer;
 import unnamed.AlarmProfile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,8 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the list's stream update asks the stand-in
+		RadioApiServer.start();
 		prefs = store(profile(1, "later", 65), profile(2, "soon", 5));
 	}
 
