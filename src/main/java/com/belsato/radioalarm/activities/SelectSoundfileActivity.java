@@ -187,11 +187,11 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 			JSONObject stream = new JSONObject();
 			
 			try {
-				this.getService2().stop(true);
+				this.getService().stopPlayback(true);
 				stream.put("url", this.selectedFile.getAbsolutePath());
 
 				
-				this.getService2().play(this.volume, false, false, this.selectedFile.getAbsolutePath());
+				this.getService().startPlayback(this.volume, false, false, this.selectedFile.getAbsolutePath());
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -206,7 +206,7 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 		try {
 			// Stops the preview before leaving, so it does not keep playing after the screen
 			// closes.
-			this.getService2().stop(true);
+			this.getService().stopPlayback(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -258,7 +258,7 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 	public void onBackPressed() {
 		
 		try {
-			this.getService2().stop(true);
+			this.getService().stopPlayback(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -102,13 +102,13 @@ public class SettingsActivity extends PlayerActivity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Releasing the bar pauses the preview and pressing it resumes, so the preview is
 				// only heard while dragging.
-				try { getService2().pause();} catch (Exception e) { e.printStackTrace(); }
+				try { getService().pausePlayback();} catch (Exception e) { e.printStackTrace(); }
 			}
 			
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				seekBarTracking = true;
-				try { getService2().resume();} catch (Exception e) { e.printStackTrace(); }
+				try { getService().resumePlayback();} catch (Exception e) { e.printStackTrace(); }
 			}
 			
 			@Override
@@ -118,7 +118,7 @@ public class SettingsActivity extends PlayerActivity {
 				float volume = (float) (progress+20) / 100f;
 
 				try {					
-					getService2().setVolume(volume, true);
+					getService().setVolume(volume, true);
 					
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putFloat("backupvolume", volume);
@@ -276,7 +276,7 @@ public class SettingsActivity extends PlayerActivity {
 		SeekBar seekVolume = (SeekBar) findViewById(R.id.seekVolume);
 		float volume = (float) (seekVolume.getProgress() + 10) / (float) 100;
 		try {
-			getService2().playAlarm(volume, false, false, file.getAbsolutePath());
+			getService().startPlayback(volume, false, false, file.getAbsolutePath());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -293,7 +293,7 @@ public class SettingsActivity extends PlayerActivity {
 		}
 
 		try {
-			getService2().pause();
+			getService().pausePlayback();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -323,7 +323,7 @@ public class SettingsActivity extends PlayerActivity {
 	public void onServiceConnected(ComponentName className, IBinder localBinder) {	
 		super.onServiceConnected(className, localBinder);
 		
-		// The preview can start only once the service is bound, since getService2 depends on it.
+		// The preview can start only once the service is bound, since getService depends on it.
 		playClassicAlarmPreview();	
 	}
 	
@@ -332,7 +332,7 @@ public class SettingsActivity extends PlayerActivity {
 		
 		try {
 			// Pauses the preview so it does not keep playing while the screen is hidden.
-			getService2().pause();
+			getService().pausePlayback();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -344,7 +344,7 @@ public class SettingsActivity extends PlayerActivity {
 	public void onDestroy() {
 		
 		try {
-			getService2().pause();
+			getService().pausePlayback();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
