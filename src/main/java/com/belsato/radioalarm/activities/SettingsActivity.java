@@ -274,7 +274,7 @@ public class SettingsActivity extends PlayerActivity {
 	private void playClassicAlarmPreview() {
 		File file = new File(getFilesDir(), "classic_alarm.mp3");
 		SeekBar seekVolume = (SeekBar) findViewById(R.id.seekVolume);
-		float volume = (float) (seekVolume.getProgress() + 10) / (float) 100;
+		float volume = (float) (seekVolume.getProgress() + 20) / (float) 100;
 		try {
 			getService().startPlayback(volume, false, false, file.getAbsolutePath());
 		} catch (Exception e) {
