@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.R;
+import com.belsato.radioalarm.R;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +78,7 @@ public class StationListAdapter extends ArrayAdapter<JSONObject> {
 
 			@Override
 			public void onClick(View v) {
-				((SelectSoundActivity) context).songAdapter.clearSelection();
+				((SelectSoundActivity) context).songAdapter.resetSelection();
 				// Along with clearing the activity's songAdapter, this leaves at most one
 				// highlighted row across both lists.
 				clearSelection();

@@ -68,7 +68,7 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
                 // Clears the highlight in the activity's other adapter as well as this one, so
                 // only one row stays highlighted.
                 if(((SelectSoundActivity)context).streamAdapter != null) {
-                    ((SelectSoundActivity)context).streamAdapter.resetSelection();
+                    ((SelectSoundActivity)context).streamAdapter.clearSelection();
                 }
                 resetSelection();
                 selectedPosition = position;

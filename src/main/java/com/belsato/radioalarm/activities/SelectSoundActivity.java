@@ -230,9 +230,9 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 	public void onCancel2() {
 		if (errorPayload != null) {
 			try {
-				getService2().stopPlayback(true);
+				getService().stopPlayback(true);
 				String url[] = {errorPayload.getString("url")};
-				getService2().startPlayback(volume, false, false, url);
+				getService().startPlayback(volume, false, false, url);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -247,7 +247,7 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 			streamSearch.removeListeners();
 		// Stop sound if it's being previewed
 		try {
-			getService2().stopPlayback(true);
+			getService().stopPlayback(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -295,7 +295,7 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 			streamSearch.removeListeners();
 		// Stop sound if it's being previewed
 		try {
-			getService2().stopPlayback(true);
+			getService().stopPlayback(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
