@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Marks a finished StreamSearch; its answer is the search's response. */
+/** Handed to PlayerCallbacks.onSearchResult when a search has just answered (null when a stored answer is shown again). */
 public class SearchResult {
 }

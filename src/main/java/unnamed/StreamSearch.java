@@ -4,25 +4,30 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 
 /**
- * Asks the station search for a query ("&countries=..&genres=..&search=..") off the main thread
- * and leaves the answer's text in response (null when the request failed). The last search stays
- * in instance, so a rotated screen shows its answer without asking again.
+ * One station search: asks the station search off the main thread and leaves the answer's text
+ * in response (null when no answer came) before it tells the listener on the main thread. The
+ * last search stays reachable through getInstance(), so a rotated screen reuses its answer.
  */
 public class StreamSearch {
 	private static final String SEARCH_URL = "http://stream-api.example/api/stream/search";
+	public static StreamSearch instance;
 
-	public static StreamSearch instance = null;
-	public String response = "";
-	private final String url;
+	public String response;
+	private final String query;
+	private final String deviceId;
 	private PlayerCallbacks listener;
 
+	/** query: the search's "&name=value" pairs, already URL-encoded. */
 	public StreamSearch(Context context, String query, String deviceId) {
-		url = SEARCH_URL + "?device_id=" + deviceId + query;
+		this.query = query;
+		this.deviceId = deviceId;
 		instance = this;
 	}
 
@@ -44,12 +49,12 @@ public class StreamSearch {
 			public void run() {
 				String body = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					HttpURLConnection connection = (HttpURLConnection) new URL(SEARCH_URL + "?device_id="
+							+ URLEncoder.encode(deviceId, "UTF-8") + query).openConnection();
 					connection.setConnectTimeout(5000);
-					connection.setReadTimeout(10000);
-					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-					}
+					connection.setReadTimeout(15000);
+					InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+					body = in == null ? null : new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 					connection.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
