@@ -54,7 +54,7 @@ public class StreamSearch {
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(15000);
 					InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-					body = in == null ? "" : new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+					body = in == null ? null : new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 					connection.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
