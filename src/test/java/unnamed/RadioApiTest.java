@@ -125,6 +125,7 @@ public class RadioApiTest {
 
 		assertEquals("error", new JSONObject(get(api + "stream/addStream?name=&url=http%3A%2F%2Fx.example")).getString("type"));
 		assertEquals("success", new JSONObject(get(api + "stream/addStream?name=Mine&url=http%3A%2F%2Fx.example")).getString("type"));
-		assertEquals("Mine", server.recorded("addStream").get(0).get("name"));
+		// other test classes in this JVM may have added streams before
+		assertEquals("Mine", server.recorded("addStream").get(server.recorded("addStream").size() - 1).get("name"));
 	}
 }
