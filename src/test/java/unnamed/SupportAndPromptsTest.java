@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -15,9 +18,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belsato.radioalarm.activities.BuyActivity;
+import com.belsato.radioalarm.R;
 import com.belsato.radioalarm.activities.MainActivity;
+import com.belsato.radioalarm.activities.SettingsActivity;
+import com.belsato.radioalarm.services.PlayerService;
 import com.belsato.radioalarm.gdpr.ConsentSettingsActivity;
 
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import radioapi.RadioApiServer;
 
@@ -156,5 +167,25 @@ public class SupportAndPromptsTest {
 		settle();
 		assertEquals(30, prefs.getLong("launch_count", 0));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void playbackErrorDialogReportsTheBrokenStream() throws Exception {
+		RadioApiServer server = RadioApiServer.start();
+		// the report runs on the calling thread; its result dialog waits for the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+				Robolectric.buildService(PlayerService.class).create().get().onBind(null));
+		SettingsActivity screen = Robolectric.setupActivity(SettingsActivity.class);
+		screen.errorPayload = new JSONObject().put("id", 15).put("title", "Tango");
+		screen.onPlaybackError("stalled");
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.report_send_success_text),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		List<Map<String, String>> reports = server.recorded("reportBroken");
+		assertEquals("15", reports.get(reports.size() - 1).get("stream_id"));
 	}
 }
