@@ -15,6 +15,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.belsato.radioalarm.AlarmApplication;
 import com.belsato.radioalarm.R;
+import com.belsato.radioalarm.activities.AlarmActivity;
+import com.belsato.radioalarm.activities.MainActivity;
+import com.belsato.radioalarm.activities.NightModeActivity;
+import com.belsato.radioalarm.activities.SettingsActivity;
 import com.belsato.radioalarm.gdpr.ConsentActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -29,7 +33,6 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends Activity {
 	public static final String darkThemeName = "holo_dark";
 	public static final String lightThemeName = "holo_light";
-	private static final String ACTIVITIES = "com.belsato.radioalarm.activities.";
 	static final String ADFREE = "radioalarm_adfree";
 	// Apart from the screens' ids 0-2 below and from the ids 3 and up that screens add (MainActivity).
 	private static final int MENU_SUPPORT = -1;
@@ -78,8 +81,8 @@ public abstract class BaseActivity extends Activity {
 			ConsentActivity.reportConsent(getApplication(), prefs);
 		}
 		// While an alarm rings (AlarmActivity sets the flag), any other screen leads back to it.
-		if (prefs.getBoolean("AlarmActivityisRunning", false) && !getClass().getName().equals(ACTIVITIES + "AlarmActivity")) {
-			Intent intent = new Intent().setClassName(this, ACTIVITIES + "AlarmActivity");
+		if (prefs.getBoolean("AlarmActivityisRunning", false) && !(this instanceof AlarmActivity)) {
+			Intent intent = new Intent(this, AlarmActivity.class);
 			intent.putExtra("isRedirected", true);
 			try {
 				intent.putExtra("profile", new JSONObject(prefs.getString("AlarmActivityisRunningData", "{}")).getLong("profile"));
@@ -173,9 +176,9 @@ public abstract class BaseActivity extends Activity {
 			SupportDialog.showSupportDialog(this, getString(R.string.app_name));
 			return true;
 		}
-		String[] screens = {"MainActivity", "NightModeActivity", "SettingsActivity"};
+		Class<?>[] screens = {MainActivity.class, NightModeActivity.class, SettingsActivity.class};
 		if (item.getItemId() < screens.length) {
-			startActivity(new Intent().setClassName(this, ACTIVITIES + screens[item.getItemId()]));
+			startActivity(new Intent(this, screens[item.getItemId()]));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

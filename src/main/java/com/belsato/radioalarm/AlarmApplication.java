@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import com.belsato.radioalarm.timers.AlarmReceiver;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,7 +65,7 @@ public class AlarmApplication extends Application {
 
 	/** Cancels the pending alarm that RegisterAlarmService set (request code 79). */
 	public void stopNextAlarm() {
-		Intent intent = new Intent().setClassName(this, "com.belsato.radioalarm.timers.AlarmReceiver");
+		Intent intent = new Intent(this, AlarmReceiver.class);
 		// Same request code and flags as the alarm's creators, so the lookup finds it.
 		PendingIntent pending = PendingIntent.getBroadcast(this, 79, intent, PendingIntent.FLAG_NO_CREATE);
 		if (pending != null) {
