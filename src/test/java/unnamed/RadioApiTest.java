@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -17,7 +20,6 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,22 @@ public class RadioApiTest {
 	}
 
 	@Test
+	public void updateTaskNotifiesStreamsChangedSinceLastCheck() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferences prefs = app.getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE);
+		long since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2025-02-01 00:00:00").getTime();
+		prefs.edit().putLong("ts_updatedStreams", since).commit();
+
+		new StreamUpdateTask(app).execute();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(12312);
+		assertEquals("Kingston Reggae updated\nBuenos Aires Tango added\nSeoul Pop added\nMelbourne Electronic added\n",
+				n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertTrue(prefs.getLong("ts_updatedStreams", 0) > since);
+	}
+
+	@Test
 	public void reporterSendsAndShowsOutcome() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		new BrokenStreamReporter(activity).execute(new JSONObject().put("id", 15));
@@ -117,10 +135,6 @@ public class RadioApiTest {
 		assertEquals(5, found.getJSONArray("streams").getJSONObject(1).getInt("id"));
 		assertEquals(1, new JSONObject(get(api + "stream/search?countries=&genres=&search=tango")).getInt("results"));
 
-		JSONArray since = new JSONObject(get(api + "report/getUpdatedStreams?device_id=x&date_since=2025-03-01%2000:00:00"))
-				.getJSONArray("params");
-		assertEquals(3, since.length());
-		assertEquals("Buenos Aires Tango", since.getJSONObject(0).getString("name"));
 		assertEquals("error", new JSONObject(get(api + "report/getUpdatedStreams?device_id=x&date_since=")).getString("type"));
 
 		assertEquals("error", new JSONObject(get(api + "stream/addStream?name=&url=http%3A%2F%2Fx.example")).getString("type"));
