@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import com.belsato.radioalarm.services.RegisterAlarmService;
 import com.belsato.radioalarm.timers.AlarmReceiver;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class AlarmApplication extends Application {
 
 	/** Schedules the next profile's alarm and its tray notification (RegisterAlarmService). */
 	public void startNextAlarm() {
-		startService(new Intent().setClassName(this, "com.belsato.radioalarm.services.RegisterAlarmService"));
+		startService(new Intent(this, RegisterAlarmService.class));
 	}
 
 	/** Cancels the pending alarm that RegisterAlarmService set (request code 79). */
