@@ -67,7 +67,7 @@ public class MainActivityTest {
 		prefs = store(profile(1, "later", 65), profile(2, "soon", 5));
 	}
 
-	private View row(MainActivity list, int position) {
+	static View row(MainActivity list, int position) {
 		ListView view = (ListView) list.findViewById(R.id.alarmList);
 		return view.getAdapter().getView(position, null, view);
 	}
