@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,6 +26,7 @@ import com.belsato.radioalarm.activities.SettingsActivity;
 import com.belsato.radioalarm.services.PlayerService;
 import com.belsato.radioalarm.gdpr.ConsentSettingsActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -139,6 +142,23 @@ public class SupportAndPromptsTest {
 		settle();
 		assertEquals(15, prefs.getLong("launch_count", 0));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void alarmListStartNotifiesChangedStreamsAtMostOnceADay() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		prefs.edit().putLong("ts_updatedStreams", new SimpleDateFormat("yyyy-MM-dd").parse("2025-02-01").getTime()).commit();
+		alarmList();
+		Notification n = shadowOf(notifications).getNotification(12312);
+		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Buenos Aires Tango added\n"));
+
+		// within a day of the last check the server is not asked again
+		long hoursAgo23 = System.currentTimeMillis() - 23 * 3600000L;
+		prefs.edit().putLong("ts_updatedStreams", hoursAgo23).commit();
+		alarmList();
+		assertEquals(hoursAgo23, prefs.getLong("ts_updatedStreams", 0));
 	}
 
 	@Test
