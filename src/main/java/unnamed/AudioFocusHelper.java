@@ -27,7 +27,7 @@ public class AudioFocusHelper extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!isInitialStickyBroadcast()) {
-            listener.onAudioFocusChanged(new AudioFocusState(intent.getIntExtra("state", 0)));
+            listener.onAudioFocusChanged(new AudioFocusState());
         }
     }
 }

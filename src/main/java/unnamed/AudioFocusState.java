@@ -1,13 +1,7 @@
 package unnamed;
 
 /**
- * The wired headset's state after a change: 1 plugged in, 0 out.
+ * A change of the wired headset's state (plugged in or out).
  */
 public class AudioFocusState {
-
-    public final int headsetState;
-
-    public AudioFocusState(int headsetState) {
-        this.headsetState = headsetState;
-    }
 }

@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
 	private AdListener listener;
 
-	public AdView(Context context) {
-		super(context);
-	}
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
