@@ -44,17 +44,9 @@ public class BitsliceStepTest {
     }
 
     @Test
-    public void keccakRoundIsDeterministicPerLane() throws Exception {
+    public void eachStepIsDeterministicPerLane() throws Exception {
         check(KeccakRound::new);
-    }
-
-    @Test
-    public void bitslicePermutationIsDeterministicPerLane() throws Exception {
         check(BitslicePermutation::new);
-    }
-
-    @Test
-    public void bitsliceTransformIsDeterministicPerLane() throws Exception {
         check(BitsliceTransform::new);
     }
 }

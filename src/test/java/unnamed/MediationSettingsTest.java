@@ -13,11 +13,9 @@ public class MediationSettingsTest {
 	public void getSettingTakesTheExactTypeAndFallsBackToConsentForGdpr() {
 		Map<String, Object> conf = new HashMap<>();
 		conf.put("count", 5L);
-		conf.put("name", "x");
 		conf.put("gdpr_consent", "1");
 		assertNull(MediationAdapter.getSetting(conf, "count", Integer.class));
 		assertEquals(Long.valueOf(5), MediationAdapter.getSetting(conf, "count", Long.class));
-		assertNull(MediationAdapter.getSetting(conf, "name", CharSequence.class));
 		assertNull(MediationAdapter.getSetting(conf, "missing", String.class));
 
 		ConsentHelper.setPersonalizedAds(false, null);

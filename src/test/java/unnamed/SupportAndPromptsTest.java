@@ -152,7 +152,8 @@ public class SupportAndPromptsTest {
 		prefs.edit().putLong("ts_updatedStreams", new SimpleDateFormat("yyyy-MM-dd").parse("2025-02-01").getTime()).commit();
 		alarmList();
 		Notification n = shadowOf(notifications).getNotification(12312);
-		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Buenos Aires Tango added\n"));
+		assertEquals("Kingston Reggae updated\nBuenos Aires Tango added\nSeoul Pop added\nMelbourne Electronic added\n",
+				n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		// within a day of the last check the server is not asked again
 		long hoursAgo23 = System.currentTimeMillis() - 23 * 3600000L;

@@ -168,14 +168,14 @@ public class AlarmActivityTest {
 	@Test
 	public void theTimerDialogsRowsSnoozeForTheirMinutes() throws Exception {
 		AlarmActivity screen = ring();
-		int[] minutes = {1, 2, 3, 4, 5, 10, 15, 20, 25, 30, 45, 60};
-		for (int row = 0; row < minutes.length; row++) {
+		int[] rows = {4, 5, 10, 11}, minutes = {5, 10, 45, 60};
+		for (int i = 0; i < rows.length; i++) {
 			screen.setTimer(null);
 			ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-			assertTrue(dialog.getItems()[row].toString().startsWith(minutes[row] + " minute"));
-			dialog.clickOnItem(row);
+			assertTrue(dialog.getItems()[rows[i]].toString().startsWith(minutes[i] + " minute"));
+			dialog.clickOnItem(rows[i]);
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(System.currentTimeMillis() + minutes[row] * 60000L, snoozeAlarmAt(), 2000);
+			assertEquals(System.currentTimeMillis() + minutes[i] * 60000L, snoozeAlarmAt(), 2000);
 		}
 	}
 

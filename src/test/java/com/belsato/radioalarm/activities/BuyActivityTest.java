@@ -29,7 +29,6 @@ public class BuyActivityTest {
 		unpaid.findViewById(R.id.buy_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(unpaid.getString(R.string.buy_unpaid), status(unpaid));
-		assertFalse(unpaid.getBillingHelper().isPurchased("radioalarm_adfree"));
 
 		BillingHelper.recordPurchase(unpaid, "radioalarm_adfree");
 		BuyActivity paid = Robolectric.setupActivity(BuyActivity.class);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import radioapi.RadioApiServer;
 import unnamed.AlarmProfile;
 
 // The clock's text is fitted to the screen by measuring it, which needs real text metrics.
@@ -54,6 +55,7 @@ public class NightModeActivityTest {
 
 	@Before
 	public void setUp() {
+		RadioApiServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE);
 		for (AlarmProfile p : new ArrayList<>(AlarmProfile.loadProfiles(prefs, true))) AlarmProfile.deleteProfile(prefs, p.getId());

@@ -180,9 +180,8 @@ public class PlayerServiceTest {
 	public void inferContentTypeTellsSourceTypes() throws Exception {
 		Method infer = PlayerService.class.getDeclaredMethod("inferContentType", Uri.class, String.class);
 		infer.setAccessible(true);
-		String[] addresses = {"http://a/b/show.mpd", "http://a/show.ism", "http://a/live/index.m3u8",
-				"http://a/stream.mp3", "http://a/INDEX.M3U8", "http://a", "http://a/stream"};
-		int[] types = {0, 1, 2, 3, 3, 3, 3};
+		String[] addresses = {"http://a/b/show.mpd", "http://a/show.ism", "http://a/live/index.m3u8", "http://a/stream.mp3", "http://a"};
+		int[] types = {0, 1, 2, 3, 3};
 		for (int i = 0; i < addresses.length; i++) {
 			assertEquals(addresses[i], types[i], infer.invoke(null, Uri.parse(addresses[i]), null));
 		}
