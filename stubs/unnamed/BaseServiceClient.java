@@ -68,7 +68,7 @@ public abstract class BaseServiceClient {
         Intent intent = new Intent(getStartServiceAction()).setPackage("com.google.android.gms");
         bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         if (!bound) {
-            handler.post(() -> failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING)));
+            handler.post(() -> failedListener.onConnectionFailed(new ConnectionResult()));
         }
     }
 

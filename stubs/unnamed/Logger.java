@@ -19,10 +19,6 @@ public final class Logger {
         Log.d(tag, msg);
     }
 
-    public static void log(String msg) {
-        Log.i(TAG, msg);
-    }
-
     public static void logError(String msg) {
         Log.e(TAG, msg);
     }

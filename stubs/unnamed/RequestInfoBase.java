@@ -1,14 +1,10 @@
 package unnamed;
 
-/** Stands in for the ad SDK's request info base, which keeps the source it was made from. */
+/** Stands in for the ad SDK's request info base, made with or without a source. */
 public class RequestInfoBase {
-    final RequestInfoSource source;
-
     public RequestInfoBase() {
-        this(null);
     }
 
     public RequestInfoBase(RequestInfoSource source) {
-        this.source = source;
     }
 }

@@ -8,12 +8,10 @@ import com.google.android.gms.ads.AdListener;
 import unnamed.AdManager;
 
 /**
- * Stands in for Google Mobile Ads' PublisherAdView, a renderer: a plain view that keeps its
+ * Stands in for Google Mobile Ads' PublisherAdView, a renderer: a plain view that ignores its
  * listeners and binds once to the loaded ad's manager.
  */
 public final class PublisherAdView extends FrameLayout {
-    private AdListener adListener;
-    private AppEventListener appEventListener;
     private AdManager adManager;
 
     public PublisherAdView(Context context) {
@@ -21,11 +19,9 @@ public final class PublisherAdView extends FrameLayout {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void setAppEventListener(AppEventListener appEventListener) {
-        this.appEventListener = appEventListener;
     }
 
     /** Binds this view to a loaded ad's manager; a view already bound does not bind again. */
