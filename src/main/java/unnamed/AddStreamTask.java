@@ -5,10 +5,7 @@ import android.os.AsyncTask;
 
 import com.belsato.radioalarm.R;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -25,16 +22,11 @@ public class AddStreamTask extends AsyncTask<NewStream, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(NewStream... streams) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(ADD_URL).openConnection();
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setConnectTimeout(5000);
-			connection.setReadTimeout(10000);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = connection.getOutputStream();
-			out.write(("device_id=" + URLEncoder.encode(deviceId, "UTF-8") + "&name=" + URLEncoder.encode(streams[0].name, "UTF-8")
-					+ "&url=" + URLEncoder.encode(streams[0].url, "UTF-8")).getBytes("UTF-8"));
-			out.close();
+			RequestParamMap params = new RequestParamMap();
+			params.put("device_id", deviceId);
+			params.put("name", streams[0].name);
+			params.put("url", streams[0].url);
+			HttpURLConnection connection = ApiClient.post(ADD_URL, params);
 			String body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 			connection.disconnect();
 			return "success".equals(new JSONObject(body).optString("type"));

@@ -22,6 +22,25 @@ import org.json.JSONObject;
 public class ApiClient {
 	private static final String BASE_URL = "http://reports.example/api/";
 
+	/** Opens a POST to url and sends params as a form; the caller reads the answer. */
+	static HttpURLConnection post(String url, RequestParamMap params) throws java.io.IOException {
+		StringBuilder form = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
+					.append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(10000);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = connection.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
+		return connection;
+	}
+
 	public static void request(final String path, final RequestParamMap params, final JsonResponseHandler handler) {
 		new Thread(new Runnable() {
 			@Override
@@ -33,20 +52,7 @@ public class ApiClient {
 				Throwable error = null;
 				HttpURLConnection connection = null;
 				try {
-					StringBuilder form = new StringBuilder();
-					for (Map.Entry<String, String> e : params.entrySet()) {
-						form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-								.append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-					}
-					connection = (HttpURLConnection) new URL(BASE_URL + path).openConnection();
-					connection.setRequestMethod("POST");
-					connection.setDoOutput(true);
-					connection.setConnectTimeout(5000);
-					connection.setReadTimeout(10000);
-					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					OutputStream out = connection.getOutputStream();
-					out.write(form.toString().getBytes("UTF-8"));
-					out.close();
+					connection = post(BASE_URL + path, params);
 					status = connection.getResponseCode();
 					for (Map.Entry<String, List<String>> h : connection.getHeaderFields().entrySet()) {
 						if (h.getKey() != null) {
