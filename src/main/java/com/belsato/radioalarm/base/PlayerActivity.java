@@ -86,6 +86,15 @@ public abstract class PlayerActivity extends BaseActivity implements
 		bound = true;
 	}
 
+	/** A picker in front took the service's listener: back in front, the screen connects again. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (bound) {
+			onServiceConnected(new ComponentName(this, PlayerService.class), playerService.onBind(null));
+		}
+	}
+
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		AlarmLog.log(this, this.getClass().getName() + ": onServiceDisconnected()");

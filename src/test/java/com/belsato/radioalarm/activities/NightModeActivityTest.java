@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,6 +54,7 @@ import unnamed.AlarmProfile;
 public class NightModeActivityTest {
 	private SharedPreferences prefs;
 	private final List<MediaPlayer> players = new ArrayList<>();
+	private PlayerService service;
 
 	@Before
 	public void setUp() {
@@ -59,7 +62,7 @@ public class NightModeActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE);
 		for (AlarmProfile p : new ArrayList<>(AlarmProfile.loadProfiles(prefs, true))) AlarmProfile.deleteProfile(prefs, p.getId());
-		PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+		service = Robolectric.buildService(PlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(null));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
@@ -153,28 +156,26 @@ public class NightModeActivityTest {
 		return !players.isEmpty() && shadowOf(players.get(players.size() - 1)).isReallyPlaying();
 	}
 
-	private void instantPlay(JSONObject station, MediaInfo media, int sleepChoice) {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(station.optString("url")), media);
-		prefs.edit().putString("instantplaystream", station.toString()).commit();
-		NightModeActivity screen = start();
-		screen.findViewById(R.id.store_cancel_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(station.optString("title"), ((TextView) dialog.findViewById(R.id.stationName)).getText().toString());
-		((Spinner) dialog.findViewById(R.id.timeSpinner)).setSelection(sleepChoice);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
 	@Test
-	public void instantPlayStartsStoredStationAndSleepTimerStopsIt() throws Exception {
-		JSONObject station = new JSONObject().put("title", "Jazz Lounge Berlin").put("url", "http://jazzlounge.radio.example/live.mp3");
-		instantPlay(station, new MediaInfo(5 * 3600000, 0), 1);
-		NightModeActivity screen = (NightModeActivity) ShadowDialog.getLatestDialog().getOwnerActivity();
-		idleUntil(this::playing);
-		assertEquals(DataSource.toDataSource(station.getString("url")), shadowOf(players.get(players.size() - 1)).getDataSource());
-		assertEquals("Stop radio", text(screen, R.id.store_cancel_btn));
-
+	public void instantPlayOfAPickedStationAndSleepTimerStopsIt() throws Exception {
+		String url = "http://jazzlounge.radio.example/live.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(5 * 3600000, 0));
+		ActivityController<NightModeActivity> night = Robolectric.buildActivity(NightModeActivity.class).setup();
+		night.get().findViewById(R.id.store_cancel_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.soundList).performClick();
+		SelectSoundActivityTest.pickStation(night, "Jazz Lounge Berlin");
+		NightModeActivity screen = night.get();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Jazz Lounge Berlin", ((TextView) dialog.findViewById(R.id.stationName)).getText().toString());
 		// the second choice stops after 15 minutes
+		((Spinner) dialog.findViewById(R.id.timeSpinner)).setSelection(1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(this::playing);
+		assertEquals(DataSource.toDataSource(url), shadowOf(players.get(players.size() - 1)).getDataSource());
+		assertEquals("Stop radio", text(screen, R.id.store_cancel_btn));
+		assertEquals("Jazz Lounge Berlin", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
 		assertTrue(playing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));

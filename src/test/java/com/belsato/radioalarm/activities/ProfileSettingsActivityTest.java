@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -94,6 +95,23 @@ public class ProfileSettingsActivityTest {
 		assertTrue(preview.isReallyPlaying());
 		drag.onStopTrackingTouch(bar);
 		assertFalse(preview.isReallyPlaying());
+	}
+
+	@Test
+	public void aNewAlarmPreviewsThePickedStationWhileTheVolumeBarIsDragged() {
+		String url = "http://jazzlounge.radio.example/live.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ActivityController<ProfileSettingsActivity> editor = Robolectric.buildActivity(ProfileSettingsActivity.class, new Intent()).setup();
+		editor.get().openSelectSoundDialog(null);
+		shadowOf(latestDialog()).clickOnItem(0);
+		SelectSoundActivityTest.pickStation(editor, "Jazz Lounge Berlin");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		SeekBar bar = (SeekBar) editor.get().findViewById(R.id.volume);
+		shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+		ShadowMediaPlayer preview = shadowOf(players.get(players.size() - 1));
+		assertEquals(DataSource.toDataSource(url), preview.getDataSource());
+		assertTrue(preview.isReallyPlaying());
 	}
 
 	@Test

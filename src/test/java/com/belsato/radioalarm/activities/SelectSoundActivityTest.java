@@ -3,6 +3,7 @@ package com.belsato.radioalarm.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -96,6 +98,29 @@ public class SelectSoundActivityTest {
 			if (items.getAdapter().getItem(i).toString().equals(item)) shadowOf(d).clickOnItem(i);
 		if (d.getButton(AlertDialog.BUTTON_POSITIVE) != null && d.isShowing()) d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The picker that the caller has just asked for, as a user takes it: search the title, tap its
+	 * row, select; it finishes and the caller comes back to the front with its result.
+	 */
+	static void pickStation(ActivityController<? extends Activity> caller, String title) {
+		Intent pick = shadowOf(caller.get()).getNextStartedActivityForResult().intent;
+		caller.pause().stop();
+		ActivityController<SelectSoundActivity> picker = Robolectric.buildActivity(SelectSoundActivity.class, pick).setup();
+		picker.get().<EditText>findViewById(R.id.search_box).setText(title);
+		picker.get().onSearchButtonClicked(null);
+		waitForSearch();
+		ListView rows = picker.get().streamsList;
+		for (int i = 0; i < rows.getCount(); i++)
+			if (title(rows, i).equals(title)) row(rows, i).performClick();
+		picker.get().onSelectSoundClick(null);
+
+		picker.pause();
+		caller.restart();
+		shadowOf(caller.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+		caller.resume();
+		picker.stop().destroy();
 	}
 
 	@Test
