@@ -26,6 +26,7 @@ import com.belsato.radioalarm.activities.SettingsActivity;
 import com.belsato.radioalarm.services.PlayerService;
 import com.belsato.radioalarm.gdpr.ConsentSettingsActivity;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
@@ -188,6 +189,28 @@ public class SupportAndPromptsTest {
 		settle();
 		assertEquals(30, prefs.getLong("launch_count", 0));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** The alarm list's start, past the buy prompt's counts: is the prompt shown? */
+	private boolean alarmListAsksToBuy() throws Exception {
+		// a start earlier in this JVM leaves the prompt's instance, which only its buttons clear
+		Field instance = AppBuyDialog.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ShadowAlertDialog.reset();
+		prefs.edit().putLong("launch_count", 29).putLong("date_firstlaunch", System.currentTimeMillis() - 31 * DAY)
+				.putBoolean("share_dontshowagain", true).commit();
+		Robolectric.setupActivity(MainActivity.class);
+		settle();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		return prompt != null && shadowOf(prompt).getTitle().toString().equals("Radio Alarm ad-free");
+	}
+
+	@Test
+	public void theAlarmListAsksOnlyAnUnpaidUserToBuy() throws Exception {
+		assertTrue(alarmListAsksToBuy());
+		BillingHelper.recordPurchase(RuntimeEnvironment.getApplication(), "radioalarm_adfree");
+		assertFalse(alarmListAsksToBuy());
 	}
 
 	@Test

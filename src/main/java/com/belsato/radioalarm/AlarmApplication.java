@@ -75,12 +75,16 @@ public class AlarmApplication extends Application {
 		}
 	}
 
-	/** Brings the pending alarm in line with the next profile, or cancels it when there is none. */
+	/**
+	 * Brings the pending alarm in line with the next profile, or cancels it and its tray
+	 * notification (id 1) when there is none.
+	 */
 	public void updateAlarm(AlarmProfile next) {
 		if (next != null) {
 			startNextAlarm();
 		} else {
 			stopNextAlarm();
+			getSystemService(NotificationManager.class).cancel(1);
 		}
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -99,6 +101,13 @@ public class MainActivityTest {
 		assertEquals(1, AlarmProfile.getNextProfile(prefs).getId());
 		Intent rescheduled = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("com.belsato.radioalarm.services.RegisterAlarmService", rescheduled.getComponent().getClassName());
+
+		// the tray's next alarm, as RegisterAlarmService shows it, goes with the last alarm
+		NotificationManager tray = (NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE);
+		tray.notify(1, new Notification());
+		((Switch) row(list, 0).findViewById(R.id.toggle)).setChecked(false);
+		assertNull(AlarmProfile.getNextProfile(prefs));
+		assertNull(shadowOf(tray).getNotification(1));
 	}
 
 	@Test
