@@ -25,8 +25,7 @@ public class ColorPickerDialog {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		final View swatch = new View(context);
-		swatch.setMinimumHeight(96);
-		layout.addView(swatch);
+		layout.addView(swatch, LinearLayout.LayoutParams.MATCH_PARENT, 96);
 		SeekBar.OnSeekBarChangeListener update = new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 				swatch.setBackgroundColor(color());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -141,6 +142,8 @@ public class SelectSoundActivityTest {
 		assertEquals("Germany\nJazz", a.<android.widget.TextView>findViewById(R.id.filters).getText().toString());
 		assertEquals(1, a.streamsList.getAdapter().getCount());
 		assertEquals("Jazz Lounge Berlin", title(a.streamsList, 0));
+		ImageView flag = row(a.streamsList, 0).findViewById(R.id.stream_flag);
+		assertEquals(R.drawable.country_de, shadowOf(flag.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DigitalClock;
@@ -153,13 +154,20 @@ public class SettingsActivityTest {
 		paid.findViewById(R.id.colorPickerLayout).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(upgrade, picker);
+		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup bars = (ViewGroup) shadowOf(picker).getView();
-		((SeekBar) bars.getChildAt(1)).setProgress(0x12);
+		// the swatch leaves room for the three bars on screen
+		for (int i = 1; i <= 3; i++) assertTrue(bars.getChildAt(i).getHeight() > 0);
+		SeekBar red = (SeekBar) bars.getChildAt(1);
+		red.setProgress(0);
+		// a drag to the end of the red bar
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+			red.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 1 : red.getWidth() * 2, red.getHeight() / 2, 0));
 		((SeekBar) bars.getChildAt(2)).setProgress(0x34);
 		((SeekBar) bars.getChildAt(3)).setProgress(0x56);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0xFF123456, prefs.getInt("custom_alarm_color", 0));
-		assertEquals(0xFF123456, ((DigitalClock) paid.findViewById(R.id.time)).getCurrentTextColor());
+		assertEquals(0xFFFF3456, prefs.getInt("custom_alarm_color", 0));
+		assertEquals(0xFFFF3456, ((DigitalClock) paid.findViewById(R.id.time)).getCurrentTextColor());
 	}
 }
