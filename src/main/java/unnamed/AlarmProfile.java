@@ -184,8 +184,9 @@ public class AlarmProfile {
 	public static ArrayList<AlarmProfile> loadProfiles(
 			SharedPreferences sharedPref, boolean all) {
 
-		// Once a cached list exists, it is returned as is, without reading preferences again.
-		if (profiles != null) {
+		// Once a cached list exists, the full list is returned as is, without reading preferences
+		// again; the active ones are always read and filtered anew.
+		if (profiles != null && all) {
 			return profiles;
 		}
 

@@ -71,6 +71,7 @@ public class InstantPlayDialog extends DialogFragment {
                 e.printStackTrace();
             }
         }
+        hasStream = stream != null;
 
         TableRow selectSoundTab = (TableRow)view.findViewById(R.id.soundList);
         selectSoundTab.setOnClickListener(new View.OnClickListener() {
@@ -136,9 +137,9 @@ public class InstantPlayDialog extends DialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             SharedPreferences.Editor editor = ((BaseActivity) getActivity()).prefs.edit();
-            // When the picker returns no Intent (e.g. back was pressed), data is null. That throws
-            // here, and the outer catch skips saving and stopping.
-            if (data.getStringExtra("stream") != null) {
+            // When the picker returns no Intent, data is null: nothing is saved, but the listener
+            // is restored and playback stopped all the same.
+            if (data != null && data.getStringExtra("stream") != null) {
                 try {
                     stream = new JSONObject(data.getStringExtra("stream"));
                     editor.putString("instantplaystream", stream.toString());
@@ -155,7 +156,9 @@ public class InstantPlayDialog extends DialogFragment {
                 }
             }
             // The volume is saved even when no stream came back, defaulting to 0.5.
-            editor.putFloat("instantplayvolume", data.getFloatExtra("volume", 0.5f));
+            if (data != null) {
+                editor.putFloat("instantplayvolume", data.getFloatExtra("volume", 0.5f));
+            }
             // commit writes synchronously, so the values are stored before playback is stopped
             // below.
             editor.commit();

@@ -139,9 +139,9 @@ public abstract class MediationAdapter {
 		T result = null;
 		if (configurations != null && !configurations.isEmpty()) {
 			Object obj = configurations.get(key);
-			// Type matching is exact for final classes. For example, a Long stored under a key
-			// asked for as Integer.class is treated as absent.
-			if (obj != null && obj.getClass().isAssignableFrom(desiredClass)) {
+			// The value must be an instance of the asked class. For example, a Long stored under a
+			// key asked for as Integer.class is treated as absent.
+			if (desiredClass.isInstance(obj)) {
 				//noinspection unchecked
 				result = (T) obj;
 			}

@@ -3,10 +3,10 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 /**
@@ -23,7 +23,7 @@ public final class MediationCoordinator {
 	 * even if start never runs.
 	 */
 	private MediationCoordinator() {
-		adapters = new HashMap<String, MediationAdapter>();
+		adapters = new ConcurrentHashMap<String, MediationAdapter>();
 		// Add the Fyber specific adapter
 		adapters.put("Fyber".toLowerCase(Locale.ENGLISH), new FyberAdapter());
 	}

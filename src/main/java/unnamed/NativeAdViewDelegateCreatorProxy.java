@@ -16,7 +16,7 @@ public final class NativeAdViewDelegateCreatorProxy extends BinderProxyBase impl
         ParcelUtils.writeStrongInterface(data, firstWrapper);
         ParcelUtils.writeStrongInterface(data, secondWrapper);
         ParcelUtils.writeStrongInterface(data, thirdWrapper);
-        data.writeInt(12451000);
+        data.writeInt(version);
         Parcel reply = this.transactForReply(1, data);
         // Returned unwrapped. It is null if the reply carries a null binder.
         IBinder result = reply.readStrongBinder();

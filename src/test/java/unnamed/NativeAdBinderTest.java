@@ -148,7 +148,7 @@ public class NativeAdBinderTest {
         IBinder delegate = new NativeAdViewDelegateCreatorProxy(creator("INativeAdViewDelegateCreator", true, created))
                 .newNativeAdViewDelegate(ObjectWrapperHelper.wrap("a"), ObjectWrapperHelper.wrap("b"), null, 1);
         assertSame(created, delegate);
-        assertEquals(Arrays.asList("wrapper", "a", "wrapper", "b", "wrapper", null, 12451000), calls);
+        assertEquals(Arrays.asList("wrapper", "a", "wrapper", "b", "wrapper", null, 1), calls);
 
         calls.clear();
         IBinder holder = new NativeAdViewHolderDelegateCreatorProxy(creator("INativeAdViewHolderDelegateCreator", false, created))

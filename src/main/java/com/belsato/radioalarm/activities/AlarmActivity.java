@@ -364,9 +364,9 @@ public class AlarmActivity extends PlayerActivity {
         }.start();
 
         Date date = new Date(alarmTime);
-        // "KK" is the hour within the am/pm half, from 0 to 11. For example, 13:05 shows as
-        // "01:05".
-        String alarmFormat = android.text.format.DateFormat.is24HourFormat(this) ? "HH:mm" : "KK:mm";
+        // "hh" is the hour within the am/pm half, from 1 to 12, and "a" its marker. For example,
+        // 13:05 shows as "01:05 PM".
+        String alarmFormat = android.text.format.DateFormat.is24HourFormat(this) ? "HH:mm" : "hh:mm a";
         SimpleDateFormat sdf2 = new SimpleDateFormat(alarmFormat);
         String dismissText = getString(R.string.notification_dismiss);
         String nextTitle = getString(R.string.notification_alarm);
@@ -391,6 +391,7 @@ public class AlarmActivity extends PlayerActivity {
         if (callbackHandler != null) {
             callbackHandler.removeCallbacksAndMessages(null);
         }
+        autoStopHandler.removeCallbacksAndMessages(null);
         prefs.edit().putBoolean("AlarmActivityisRunning", false).commit();
         AlarmLog.log(this, getClass().getName() + ": snoozeAction(): playerservice stop()");
         try {
@@ -695,6 +696,7 @@ public class AlarmActivity extends PlayerActivity {
         if (callbackHandler != null) {
             callbackHandler.removeCallbacksAndMessages(null);
         }
+        autoStopHandler.removeCallbacksAndMessages(null);
         if (vibrator != null) {
             vibrator.cancel();
         }
@@ -845,7 +847,7 @@ public class AlarmActivity extends PlayerActivity {
 
     /**
      * The listener removes itself after the first call, so the runnable runs only once. It returns
-     * true so the frame still draws. The static field keeps only the most recent listener.
+     * true so the frame still draws. The static field keeps only a listener still waiting.
      */
     public static void runOnNextPreDraw(final View view, final Runnable runnable) {
         preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
@@ -855,6 +857,7 @@ public class AlarmActivity extends PlayerActivity {
                 runnable.run();
 
                 view.getViewTreeObserver().removeOnPreDrawListener(this);
+                preDrawListener = null;
                 return true;
             }
         };

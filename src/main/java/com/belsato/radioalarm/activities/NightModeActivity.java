@@ -582,6 +582,8 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
     public void onPlaybackError(String errorMessage) {
         super.onPlaybackError(errorMessage);
         this.playerStarted = false;
+        // The auto-stop of the failed stream must not stop the next one.
+        this.handler.removeCallbacksAndMessages(null);
 
         final Button startButton = (Button) findViewById(R.id.store_cancel_btn);
         final AlarmProfile profile = AlarmProfile.getNextProfile(prefs);

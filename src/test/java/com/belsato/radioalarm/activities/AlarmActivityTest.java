@@ -189,6 +189,9 @@ public class AlarmActivityTest {
 		assertTrue(screen.isFinishing());
 		assertEquals("com.belsato.radioalarm.services.RegisterAlarmService",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		// its auto-finish is gone with it: no snooze rings later
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 
 	@Test
@@ -200,6 +203,17 @@ public class AlarmActivityTest {
 		assertFalse(shadowOf(players.get(0)).isReallyPlaying());
 		assertTrue(screen.isFinishing());
 		assertFalse(prefs.getBoolean("AlarmActivityisRunning", true));
+	}
+
+	@Test
+	public void aRecreatedRingingScreenFinishesOnlyAfterItsOwnAutoFinishMinutes() throws Exception {
+		ActivityController<AlarmActivity> screen = open(fireAlarm());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+		assertTrue(prefs.getBoolean("AlarmActivityisRunning", false));
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+		assertFalse(screen.get().isFinishing());
 	}
 
 	@Test
