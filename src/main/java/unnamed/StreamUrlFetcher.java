@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  */
 class StreamUrlFetcher extends AsyncTask {
 
-    private static String updateUrl = "http://stream-api.example/api/stream/updatedStream";
+    private static String updateUrl = "https://stream-api.example/api/stream/updatedStream";
 
     protected String fetchUrl(Integer... params){
         // Only params[0] is used.
@@ -78,6 +79,6 @@ class StreamUrlFetcher extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchUrl((Integer[])objects);
+        return fetchUrl(Arrays.copyOf(objects, objects.length, Integer[].class));
     }
 }

@@ -41,6 +41,17 @@ public class RadioApiTest {
 	}
 
 	@Test
+	public void fetcherGivesAKnownStreamsUrlOverHttps() throws Exception {
+		// with plain http reaching no server, only a lookup over https can answer
+		String proxy = System.clearProperty("http.proxyHost");
+		try {
+			assertEquals("http://nyjazz.radio.example/live.mp3", new StreamUrlFetcher().execute(13).get());
+		} finally {
+			System.setProperty("http.proxyHost", proxy);
+		}
+	}
+
+	@Test
 	public void updateTask2WritesNewUrlIntoProfilesOverHttps() throws Exception {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication()
 				.getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE);
