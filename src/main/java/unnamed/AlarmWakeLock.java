@@ -17,6 +17,7 @@ public class AlarmWakeLock {
     public static void acquire(Context context, boolean keepScreenOn, String text) {
         AlarmLog.log(context, "AlarmAlertWakeLock: acquireCpuWakeLock()");
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock replaced = wakeLock;
         if (keepScreenOn) {
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK |
                     PowerManager.ACQUIRE_CAUSES_WAKEUP, text);
@@ -26,6 +27,10 @@ public class AlarmWakeLock {
         wakeLock.setReferenceCounted(false);
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
+        }
+        // A lock still held from an earlier acquire is let go once the new one holds.
+        if (replaced != null && replaced.isHeld()) {
+            replaced.release();
         }
     }
 

@@ -77,9 +77,9 @@ public class PlaylistResolver extends AsyncTask {
                     }else{
                         pos1 = pos;
                     }
-                    pos2 = fullStr.indexOf(".asf", pos1+5)+4;
+                    pos2 = fullStr.indexOf(".asf", pos1+5);
                     if(pos1 > -1 && pos1+4 > -1 && pos2 > -1){
-                        String url = fullStr.substring(pos1+5, pos2);
+                        String url = fullStr.substring(pos1+5, pos2+4);
                         lines.add(url);
                     }
                 }else{

@@ -304,6 +304,8 @@ public class PlayerService extends Service
             fadeController = new VolumeFader((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE), this.volume);
         }
         this.useFallbackAlarm = useFallbackAlarm;
+        // Wi-Fi and CPU stay awake until stopPlayback(true).
+        updateWakeLock(true);
         listener.onLoadingStarted();
 
         sourceLoader = new PlaylistResolver(this, sources);
@@ -329,6 +331,8 @@ public class PlayerService extends Service
             fadeController = new VolumeFader((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE), this.volume);
         }
         this.useFallbackAlarm = useFallbackAlarm;
+        // Wi-Fi and CPU stay awake until stopPlayback(true).
+        updateWakeLock(true);
         listener.onLoadingStarted();
 
         sourceLoader = new PlaylistResolver(this, sources);
@@ -412,6 +416,7 @@ public class PlayerService extends Service
             // The previous player is released directly, so its position is not saved.
             player.release();
             player = null;
+            playerEventListener.stop();
         }
 
         this.preparePlayer(alarmMode);

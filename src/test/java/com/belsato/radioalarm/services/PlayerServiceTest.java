@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.webkit.MimeTypeMap;
 
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -100,11 +103,11 @@ public class PlayerServiceTest {
 		return DataSource.toDataSource(source).equals(shadow.getDataSource()) && shadow.isReallyPlaying();
 	}
 
-	@Test
-	public void playlistResolvesAndFirstStreamPlaysAtRequestedVolume() throws Exception {
+	/** Plays a playlist served on loopback at path until done. */
+	private void playPlaylist(String path, String playlist, BooleanSupplier done) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/radio.m3u", exchange -> {
-			byte[] body = ("#EXTM3U\n#EXTINF:-1,One\n" + ONE + "\n" + BROKEN + "\n").getBytes("UTF-8");
+		server.createContext(path, exchange -> {
+			byte[] body = playlist.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -118,11 +121,16 @@ public class PlayerServiceTest {
 		}
 		try {
 			service.startPlayback(0.6f, false, false,
-					"http://127.0.0.1:" + server.getAddress().getPort() + "/radio.m3u");
-			idle(() -> events.contains("playing"));
+					"http://127.0.0.1:" + server.getAddress().getPort() + path);
+			idle(done);
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void playlistResolvesAndFirstStreamPlaysAtRequestedVolume() throws Exception {
+		playPlaylist("/radio.m3u", "#EXTM3U\n#EXTINF:-1,One\n" + ONE + "\n" + BROKEN + "\n", () -> events.contains("playing"));
 
 		assertTrue(playing(ONE));
 		assertEquals(4, service.getPlaybackState());
@@ -130,6 +138,13 @@ public class PlayerServiceTest {
 		assertEquals(0.6f, volumes.get(volumes.size() - 1), 0f);
 		assertEquals(1f, shadowOf(lastPlayer()).getLeftVolume(), 0f);
 		assertEquals(1, players.size());
+	}
+
+	@Test
+	public void asxReferenceListPlaysItsAsfEntry() throws Exception {
+		String asf = "http://radio.invalid/two.asf";
+		media(asf, new MediaInfo(600000, 0));
+		playPlaylist("/radio.asx", "[Reference]\r\nRef1=" + asf + "\r\nRef2=" + ONE + "\r\n", () -> playing(asf));
 	}
 
 	@Test
@@ -153,6 +168,22 @@ public class PlayerServiceTest {
 		// The alarm file loops until stopped.
 		idleFor(4);
 		assertTrue(playing(alarm.getPath()));
+	}
+
+	@Test
+	public void playbackKeepsWifiAndCpuAwakeUntilStopped() throws Exception {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		service.startStream(0.6f, false, false, ONE);
+		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(first.isHeld());
+		assertEquals(1, shadowOf(wifi).getActiveLockCount());
+
+		// another station before the first is stopped
+		service.startStream(0.6f, false, false, ONE);
+		service.stopPlayback(true);
+		assertFalse(first.isHeld());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(0, shadowOf(wifi).getActiveLockCount());
 	}
 
 	@Test

@@ -45,6 +45,13 @@ public class NetworkMonitor extends BroadcastReceiver {
         }
     }
 
+    /**
+     * The listener hears of each change from disconnected to connected.
+     */
+    public synchronized void setListener(ConnectivityListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager cm = (ConnectivityManager) context
