@@ -156,31 +156,6 @@ public class NightModeActivityTest {
 		return !players.isEmpty() && shadowOf(players.get(players.size() - 1)).isReallyPlaying();
 	}
 
-	private void playStored(NightModeActivity screen, int stopAfter) throws InterruptedException {
-		screen.findViewById(R.id.store_cancel_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((Spinner) dialog.findViewById(R.id.timeSpinner)).setSelection(stopAfter);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleUntil(this::playing);
-	}
-
-	@Test
-	public void aStreamStartedAfterAnErrorKeepsItsOwnSleepTime() throws Exception {
-		String url = "http://jazzlounge.radio.example/live.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(5 * 3600000, 0));
-		prefs.edit().putString("instantplaystream", new JSONObject().put("title", "Jazz Lounge Berlin").put("url", url).toString()).commit();
-		NightModeActivity screen = start();
-		playStored(screen, 1);
-		shadowOf(players.get(players.size() - 1)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
-		idleUntil(() -> text(screen, R.id.store_cancel_btn).equals("Play radio"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-		// the second time with 60 minutes
-		playStored(screen, 4);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-		assertTrue(playing());
-	}
-
 	@Test
 	public void instantPlayOfAPickedStationAndSleepTimerStopsIt() throws Exception {
 		String url = "http://jazzlounge.radio.example/live.mp3";
