@@ -25,8 +25,8 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmProfile>{
     public AlarmListAdapter(Context context, ArrayList<AlarmProfile> alarms) {
         super(context, R.layout.alarm_item, alarms);
         this.context = context;
-        // The base adapter holds the caller's list, while getView reads from this copy.
-        this.alarms = new ArrayList<AlarmProfile>(alarms);
+        // The base adapter and getView both read the caller's list.
+        this.alarms = alarms;
     }
 
     @Override

@@ -21,10 +21,10 @@ public class SoundfileCursorAdapter extends SimpleCursorAdapter {
 	Cursor cursor;
 
 	/**
-	 * Shared by every instance; each getView call appends the row it returns, so clearSelection
-	 * can reset the background of every row bound so far.
+	 * Each row view this adapter has bound, once, so clearSelection can reset the background of
+	 * every row bound so far.
 	 */
-	public static ArrayList<View> views = new ArrayList<View>();
+	public ArrayList<View> views = new ArrayList<View>();
 
 	/**
 	 * -1 means no row is selected; shared by all instances.
@@ -62,7 +62,8 @@ public class SoundfileCursorAdapter extends SimpleCursorAdapter {
 		} else {
 			v.setBackgroundResource(R.color.listitem_background);
 		}
-		views.add(v);
+		if (!views.contains(v))
+			views.add(v);
 		
 		v.setOnClickListener(new View.OnClickListener() {
 

@@ -73,6 +73,7 @@ public class StationListAdapter extends ArrayAdapter<JSONObject> {
 		}
 
 		itemViews.put(position, v);
+		v.setTag(items.get(position));
 		
 		v.setOnClickListener(new View.OnClickListener() {
 
@@ -182,7 +183,7 @@ public class StationListAdapter extends ArrayAdapter<JSONObject> {
 
 	/**
 	 * Updates a visible row's favorite toggle without rebinding; does nothing when no item equals
-	 * station or no view is tracked at its position.
+	 * station or the view tracked at its position now shows another item.
 	 */
 	public void setItemChecked(JSONObject station, boolean checked) {	
 		int index = -1;
@@ -199,7 +200,7 @@ public class StationListAdapter extends ArrayAdapter<JSONObject> {
 		if (index > -1) {
 			View v = itemViews.get(index);
 			
-			if (v != null) {
+			if (v != null && v.getTag() == items.get(index)) {
 				ToggleButton buttonFavorite = (ToggleButton) v.findViewById(R.id.listitem_favorite);
 				
 				if (buttonFavorite != null) {			

@@ -47,7 +47,7 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             item = inflater.inflate(R.layout.stream_list_item, parent, false);
         } else {
-            if (position == StationListAdapter.selectedPosition) {
+            if (position == selectedPosition) {
                 item.setBackgroundResource(R.color.LightGreen);
                 ToggleButton toggle = (ToggleButton) item.findViewById(R.id.toggle);
                 toggle.setOnCheckedChangeListener(null);
@@ -58,8 +58,7 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
             }
         }
 
-        // Cached by position. resetSelection passes i to SparseArray.get as a key, so it relies on
-        // the cached positions being 0..size-1.
+        // Cached by position; resetSelection walks every cached view, whatever its position.
         viewCache.put(position, item);
 
         item.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +127,7 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
     public void resetSelection(){
         selectedPosition = -1;
         for(int i=0; i<viewCache.size(); i++){
-            viewCache.get(i).setBackgroundResource(R.color.White);
+            viewCache.valueAt(i).setBackgroundResource(R.color.White);
         }
     }
 

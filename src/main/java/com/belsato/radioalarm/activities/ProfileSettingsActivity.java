@@ -397,6 +397,10 @@ public class ProfileSettingsActivity extends PlayerActivity
         {
             daysView.setText(selectedDays);
         }
+        else
+        {
+            daysView.setText(getResources().getString(2131558676));
+        }
 
         SeekBar volumeBar = (SeekBar) findViewById(R.id.volume);
         volumeBar.setProgress(profile.getMaxVolume());
@@ -1191,6 +1195,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                                 + cursor.getString(2)
                             );
                             stationObject.put("url", cursor.getString(0));
+                            cursor.close();
                         }
                         break;
                 }

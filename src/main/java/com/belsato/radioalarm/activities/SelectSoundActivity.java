@@ -182,7 +182,8 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 		if (tabHost.getCurrentTab() == 1) {
 			applyFilters();
 		}
-
+		// Saved state serves only this first pass; later searches run afresh.
+		savedState = null;
 	}
 
 	private ArrayList<JSONObject> buildStreamList() {
@@ -262,7 +263,7 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 			resultIntent.putExtra("volume", volume);
 		}
 
-		setResult(Activity.RESULT_CANCELED, resultIntent);
+		setResult(Activity.RESULT_OK, resultIntent);
 		finish();
 	}
 

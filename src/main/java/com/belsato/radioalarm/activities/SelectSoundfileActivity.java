@@ -146,6 +146,7 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 		// one row more than the limit shows whether the limit was exceeded
 		Cursor cursorLoader = new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Audio.Media.TITLE + " ASC LIMIT " + (maxItems + 1)).loadInBackground();
 		this.cursor = cursorLoader;
+		startManagingCursor(cursorLoader);
 		
 		SoundfileCursorAdapter adapter = new SoundfileCursorAdapter(this, R.layout.listrow_soundfile, cursor, columns, viewIds);
 
@@ -232,7 +233,7 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 			}
 		}
 		
-		this.setResult(RESULT_CANCELED, intent);
+		this.setResult(RESULT_OK, intent);
 
 		finish();
 	}

@@ -102,6 +102,7 @@ public class SettingsActivity extends PlayerActivity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Releasing the bar pauses the preview and pressing it resumes, so the preview is
 				// only heard while dragging.
+				seekBarTracking = false;
 				try { getService().pausePlayback();} catch (Exception e) { e.printStackTrace(); }
 			}
 			

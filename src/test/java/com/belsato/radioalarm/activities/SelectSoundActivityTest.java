@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -184,6 +185,7 @@ public class SelectSoundActivityTest {
 		assertEquals(4, service.getPlaybackState());
 
 		a.onSelectSoundClick(null);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		Intent result = shadowOf(a).getResultIntent();
 		assertEquals(station.toString(), result.getStringExtra("stream"));
 		assertEquals(0.4f, result.getFloatExtra("volume", 0), 0);
@@ -225,6 +227,72 @@ public class SelectSoundActivityTest {
 		Map<String, String> sent = server.recorded("addStream").get(server.recorded("addStream").size() - 1);
 		assertEquals("Harbour FM", sent.get("name"));
 		assertEquals("http://harbour.example/live.mp3", sent.get("url"));
+	}
+
+	private void favourites(int count) throws Exception {
+		JSONArray list = new JSONArray();
+		for (int i = 1; i <= count; i++)
+			list.put(new JSONObject().put("id", i).put("title", "Station " + i).put("genre", "Pop").put("url", "http://s" + i + ".example/a.mp3"));
+		app.getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE).edit().putString("favorites", list.toString()).commit();
+	}
+
+	private static void scroll(ListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int background(View row) {
+		return ((ColorDrawable) row.getBackground()).getColor();
+	}
+
+	@Test
+	public void favouriteRowsSelectAndKeepTheirHighlightWhenReused() throws Exception {
+		favourites(30);
+		SelectSoundActivity a = launch();
+		// a station picked in the other tab first
+		a.tabHost.setCurrentTab(1);
+		waitForSearch();
+		row(a.streamsList, 0).performClick();
+		a.tabHost.setCurrentTab(0);
+
+		// scrolled to the end, the last row is tapped
+		ListView list = a.songsList;
+		scroll(list, 29);
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		assertEquals("Station 30", a.errorPayload.getString("title"));
+		// scrolled away and back, the rows get reused views
+		scroll(list, 0);
+		scroll(list, 29);
+		assertEquals(a.getColor(R.color.LightGreen), background(list.getChildAt(list.getChildCount() - 1)));
+		assertEquals(a.getColor(R.color.White), background(list.getChildAt(list.getChildCount() - 2)));
+	}
+
+	@Test
+	public void unstarringAFavouriteLeavesTheStationThatReusedItsRow() {
+		SelectSoundActivity a = launch();
+		View first = row(a.streamsList, 0);
+		first.<ToggleButton>findViewById(R.id.listitem_favorite).performClick();
+		row(a.streamsList, 1).<ToggleButton>findViewById(R.id.listitem_favorite).performClick();
+		// scrolled, the first row's view now shows the second station
+		a.streamAdapter.getView(1, first, a.streamsList);
+
+		// the first station unstarred in the favourites tab
+		row(a.songsList, 0).<ToggleButton>findViewById(R.id.toggle).performClick();
+		assertEquals(1, a.songsList.getAdapter().getCount());
+		assertEquals(title(a.streamsList, 1), title(a.songsList, 0));
+	}
+
+	@Test
+	public void searchAfterRotationOnFavouritesRunsAfresh() throws Exception {
+		favourites(1);
+		SelectSoundActivity a = Robolectric.buildActivity(SelectSoundActivity.class,
+				new Intent(app, SelectSoundActivity.class).putExtra("volume", 0.4f)).setup().recreate().get();
+		assertEquals(0, a.tabHost.getCurrentTab());
+		a.<EditText>findViewById(R.id.search_box).setText("flamenco");
+		a.onSearchButtonClicked(null);
+		waitForSearch();
+		assertEquals(1, a.streamsList.getAdapter().getCount());
+		assertEquals("Flamenco Sur", title(a.streamsList, 0));
 	}
 
 	@Test

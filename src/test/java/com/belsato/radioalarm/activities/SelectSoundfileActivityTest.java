@@ -143,6 +143,7 @@ public class SelectSoundfileActivityTest {
 
 		((android.view.ViewGroup) list.getParent()).getChildAt(2).performClick();
 		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertFalse("the preview stops", preview.isReallyPlaying());
 		Intent result = shadowOf(a).getResultIntent();
 		JSONObject stream = new JSONObject(result.getStringExtra("stream"));
