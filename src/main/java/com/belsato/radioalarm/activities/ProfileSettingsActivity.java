@@ -1445,7 +1445,6 @@ public class ProfileSettingsActivity extends PlayerActivity
 				AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
 				int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-				streamVolume++;
 
 				// The service's stream volume is turned into bar progress. For example, 8 of a
 				// maximum 15 gives 0.533, so progress 53.
