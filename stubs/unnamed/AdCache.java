@@ -23,7 +23,7 @@ public final class AdCache<R, T> implements AdCallback<T, AdClientException> {
 	}
 
 	/** Completes true once the provider answers the request with an ad, false otherwise. */
-	public Future<Boolean> load(Context context, AdRequest3 request) {
+	public Future<Boolean> load(Context context, MediationAdRequest request) {
 		FutureTask<Boolean> result = new FutureTask<>(() -> ads.containsKey(request));
 		if (loader == null) {
 			result.run();

@@ -24,7 +24,7 @@ public final class InterstitialAds {
 	}
 
 	public void load(Context context) {
-		final Future<Boolean> request = MediationCoordinator.INSTANCE.requestInterstitial(context, new AdRequest3("Fyber"));
+		final Future<Boolean> request = MediationCoordinator.INSTANCE.requestInterstitial(context, new MediationAdRequest("Fyber"));
 		final Handler main = new Handler(Looper.getMainLooper());
 		Analytics.getInstance().submit(() -> {
 			try {

@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class ShowRequest {
 
-	private final AdRequest3 adRequest;
+	private final MediationAdRequest adRequest;
 
-	public ShowRequest(AdRequest3 adRequest) {
+	public ShowRequest(MediationAdRequest adRequest) {
 		this.adRequest = adRequest;
 	}
 
-	public AdRequest3 getAdRequest() {
+	public MediationAdRequest getAdRequest() {
 		return adRequest;
 	}
 }

@@ -90,7 +90,7 @@ public abstract class MediationAdapter {
 	 * Method for requesting an interstitial using this mediation adapter
 	 * @return a true Future if loaded correctly, or false otherwise
 	 */
-	public final Future<Boolean> requestInterstitial(final Context context, final AdRequest3 request) {
+	public final Future<Boolean> requestInterstitial(final Context context, final MediationAdRequest request) {
 		// The cache is built once, on the first request, and reused by every later request.
 		if (interstitialCache == null) {
 			InterstitialProvider<? extends MediationAdapter> interstitialProvider = getInterstitialProvider();
@@ -118,7 +118,7 @@ public abstract class MediationAdapter {
 	 * Method for requesting a banner using this mediation adapter
 	 * @return a true Future if loaded correctly, or false otherwise
 	 */
-	public final Future<Boolean> requestBanner(final Context context, final AdRequest3 request, final AdCache.AdCacheBuilder<AdEvent> builder) {
+	public final Future<Boolean> requestBanner(final Context context, final MediationAdRequest request, final AdCache.AdCacheBuilder<AdEvent> builder) {
 		// Only the builder passed on the first call is used; builders passed later are ignored
 		// because the cache already exists.
 		if (bannerCache == null) {

@@ -113,7 +113,7 @@ public final class MediationCoordinator {
 	/**
 	 * Request an interstitial from a specified adapter
 	 */
-	public final Future<Boolean> requestInterstitial(Context context, AdRequest3 request) {
+	public final Future<Boolean> requestInterstitial(Context context, MediationAdRequest request) {
 		String lowercaseName = request.getAdapterName().toLowerCase(Locale.ENGLISH);
 		MediationAdapter mediator = adapters.get(lowercaseName);
 		if (mediator != null) {
@@ -130,9 +130,9 @@ public final class MediationCoordinator {
 	public final boolean showInterstitial(Activity activity, ShowRequest request) {
 		// true means the request was handed to an adapter that has an interstitial provider, not
 		// that an ad was shown.
-		AdRequest3 adRequest3 = request.getAdRequest();
-		if (adRequest3 != null) {
-			String lowercaseName = adRequest3.getAdapterName().toLowerCase(Locale.ENGLISH);
+		MediationAdRequest adRequest = request.getAdRequest();
+		if (adRequest != null) {
+			String lowercaseName = adRequest.getAdapterName().toLowerCase(Locale.ENGLISH);
 			if (isSupported(lowercaseName, AdError.INTERSTITIAL)) {
 				MediationAdapter mediator = adapters.get(lowercaseName);
 				mediator.showInterstitial(activity, request);
@@ -145,7 +145,7 @@ public final class MediationCoordinator {
 	/**
 	 * Request a banner from a specified adapter
 	 */
-	public final Future<Boolean> requestBanner(Context context, AdRequest3 request, AdCache.AdCacheBuilder<AdEvent> builder) {
+	public final Future<Boolean> requestBanner(Context context, MediationAdRequest request, AdCache.AdCacheBuilder<AdEvent> builder) {
 		String lowercase = request.getAdapterName().toLowerCase(Locale.ENGLISH);
 		MediationAdapter mediator = adapters.get(lowercase);
 		if (mediator != null) {

@@ -36,7 +36,7 @@ public class MediationCoordinatorTest {
 	@Test
 	public void interstitialsGoThroughTheFyberAdapterOnlyAndAnswerNoFill() throws Exception {
 		MediationCoordinator m = MediationCoordinator.INSTANCE;
-		assertFalse(m.requestInterstitial(activity, new AdRequest3("Other")).get(5, TimeUnit.SECONDS));
+		assertFalse(m.requestInterstitial(activity, new MediationAdRequest("Other")).get(5, TimeUnit.SECONDS));
 		assertNull(m.getCache("Other", AdError.INTERSTITIAL));
 
 		final List<AdFailureListener> failures = new ArrayList<>();

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Stand-in for the Fyber SDK's mediation ad request: which adapter is asked for the ad.
  */
-public final class AdRequest3 implements AdMetadata {
+public final class MediationAdRequest implements AdMetadata {
 
 	private final String adapterName;
 
-	public AdRequest3(String adapterName) {
+	public MediationAdRequest(String adapterName) {
 		this.adapterName = adapterName;
 	}
 
