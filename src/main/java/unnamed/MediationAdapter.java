@@ -169,14 +169,14 @@ public abstract class MediationAdapter {
 
 	/**
 	 * Utility method for getting the cache relatives to the passed in {@link AdError} ad
-	 * @param errorType the ad type
+	 * @param format the ad format
 	 * @return The Cache if exists, or null otherwise
 	 */
-	public final AdCache getCache(final AdError errorType) {
+	public final AdCache getCache(final AdError format) {
 		// Each cache stays null until a request for that format has created it, so callers must
 		// handle a null result.
 		AdCache res;
-		switch (errorType) {
+		switch (format) {
 		case REWARDED_VIDEO:
 			res = this.rewardedVideoCache;
 			break;

@@ -66,8 +66,7 @@ public final class MediationCoordinator {
 						AppCredentials c = Analytics.getInstance().getCredentials();
 						// Adapters get a null future when the security token is empty.
 						Future adapterFuture = Strings.isNotEmpty(c.getSecurityToken()) ? AdapterFutureFactory.create(c, activity) : null;
-						Object adaptersNotCasted = starterClass.getMethod("startAdapters", Activity.class, Future.class).invoke(null, activity, adapterFuture);
-						@SuppressWarnings("unchecked") Map<String, MediationAdapter> adaptersCreated = (Map<String, MediationAdapter>) adaptersNotCasted;
+						@SuppressWarnings("unchecked") Map<String, MediationAdapter> adaptersCreated = (Map<String, MediationAdapter>) starterClass.getMethod("startAdapters", Activity.class, Future.class).invoke(null, activity, adapterFuture);
 						if (!adaptersCreated.isEmpty()) {
 							for (Map.Entry<String, MediationAdapter> adapterEntry : adaptersCreated.entrySet()) {
 								// A generated adapter whose name lower-cases to "fyber" replaces
@@ -172,15 +171,15 @@ public final class MediationCoordinator {
 	/**
 	 * Get the relevant cache by the {@code adapterName} and {@link AdError} parameters
 	 * @param adapterName the name of the mediation adapter
-	 * @param errorType the ad error to represent the type of ad
+	 * @param format the ad format
 	 * @return the Cache or null if one does not exist
 	 */
-	public final AdCache getCache(final String adapterName, final AdError errorType) {
+	public final AdCache getCache(final String adapterName, final AdError format) {
 		AdCache res = null;
-		if (isSupported(adapterName, errorType)) {
+		if (isSupported(adapterName, format)) {
             // isSupported has already confirmed that this adapter exists, so it is not null here.
             MediationAdapter adapter = adapters.get(adapterName.toLowerCase(Locale.ENGLISH));
-			res = adapter.getCache(errorType);
+			res = adapter.getCache(format);
 		}
 		return res;
 	}
