@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.google.android.gms.ads.internal.zzbo;
-import com.google.android.gms.ads.internal.zzw;
+import com.google.android.gms.ads.internal.AdManagerHolder;
+import com.google.android.gms.ads.internal.OverlayHandler;
 import com.google.android.gms.internal.ads.zzang;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ final class AdWebViewImpl extends WebView {
 
     static AdWebViewImpl createWebView(Context context, WebViewConfig config, String baseUrl, boolean isPersistent,
             boolean isInterstitial, RequestConfig requestConfig, zzang versionInfo, AdListener adListener,
-            zzbo overlayHandler, zzw loaderConfig, ListenerHelper listenerHelper) {
+            OverlayHandler overlayHandler, AdManagerHolder adManagerHolder, ListenerHelper listenerHelper) {
         return new AdWebViewImpl(context);
     }
 

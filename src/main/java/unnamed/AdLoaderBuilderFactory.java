@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.internal.zzal;
-import com.google.android.gms.ads.internal.zzw;
+import com.google.android.gms.ads.internal.AdLoaderBuilder;
+import com.google.android.gms.ads.internal.AdManagerHolder;
+import com.google.android.gms.internal.ads.AdSizeParcel;
 import com.google.android.gms.internal.ads.zzang;
-import com.google.android.gms.internal.ads.zzjn;
 
 @KeepAnnotation
 public final class AdLoaderBuilderFactory {
@@ -13,13 +13,13 @@ public final class AdLoaderBuilderFactory {
     private final Context context;
     private final zzang versionInfo;
     private final RequestConfig requestConfig;
-    private final zzw adManager;
+    private final AdManagerHolder adManagerHolder;
 
-    AdLoaderBuilderFactory(Context context, RequestConfig requestConfig, zzang versionInfo, zzw adManager) {
+    AdLoaderBuilderFactory(Context context, RequestConfig requestConfig, zzang versionInfo, AdManagerHolder adManagerHolder) {
         this.context = context;
         this.requestConfig = requestConfig;
         this.versionInfo = versionInfo;
-        this.adManager = adManager;
+        this.adManagerHolder = adManagerHolder;
     }
 
     public final Context getApplicationContext() {
@@ -30,19 +30,19 @@ public final class AdLoaderBuilderFactory {
      * Uses the context as passed, which may live shorter than the application;
      * newAdLoaderForApplication uses the application context instead.
      */
-    public final zzal newAdLoader(String adUnitId) {
-        return new zzal(context, new zzjn(), adUnitId, requestConfig, versionInfo, adManager);
+    public final AdLoaderBuilder newAdLoader(String adUnitId) {
+        return new AdLoaderBuilder(context, new AdSizeParcel(), adUnitId, requestConfig, versionInfo, adManagerHolder);
     }
 
     /**
-     * The copy shares the same requestConfig, versionInfo and adManager objects; only the context
-     * changes. Each loader gets a new zzjn.
+     * The copy shares the same requestConfig, versionInfo and adManagerHolder objects; only the
+     * context changes. Each loader gets a new AdSizeParcel.
      */
     public final AdLoaderBuilderFactory copyWithApplicationContext() {
-        return new AdLoaderBuilderFactory(context.getApplicationContext(), requestConfig, versionInfo, adManager);
+        return new AdLoaderBuilderFactory(context.getApplicationContext(), requestConfig, versionInfo, adManagerHolder);
     }
 
-    public final zzal newAdLoaderForApplication(String adUnitId) {
-        return new zzal(context.getApplicationContext(), new zzjn(), adUnitId, requestConfig, versionInfo, adManager);
+    public final AdLoaderBuilder newAdLoaderForApplication(String adUnitId) {
+        return new AdLoaderBuilder(context.getApplicationContext(), new AdSizeParcel(), adUnitId, requestConfig, versionInfo, adManagerHolder);
     }
 }

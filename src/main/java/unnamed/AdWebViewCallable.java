@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.internal.zzbo;
-import com.google.android.gms.ads.internal.zzw;
+import com.google.android.gms.ads.internal.AdManagerHolder;
+import com.google.android.gms.ads.internal.OverlayHandler;
 import com.google.android.gms.internal.ads.zzang;
 
 import java.util.concurrent.Callable;
@@ -20,8 +20,8 @@ final class AdWebViewCallable implements Callable {
     private final RequestConfig requestConfig;
     private final zzang versionInfo;
     private final AdListener adListener;
-    private final zzbo overlayHandler;
-    private final zzw loaderConfig;
+    private final OverlayHandler overlayHandler;
+    private final AdManagerHolder adManagerHolder;
     private final ListenerHelper listenerHelper;
 
     AdWebViewCallable(Context context,
@@ -32,8 +32,8 @@ final class AdWebViewCallable implements Callable {
                       RequestConfig requestConfig,
                       zzang versionInfo,
                       AdListener adListener,
-                      zzbo overlayHandler,
-                      zzw loaderConfig,
+                      OverlayHandler overlayHandler,
+                      AdManagerHolder adManagerHolder,
                       ListenerHelper listenerHelper) {
         this.context = context;
         this.config = config;
@@ -44,7 +44,7 @@ final class AdWebViewCallable implements Callable {
         this.versionInfo = versionInfo;
         this.adListener = adListener;
         this.overlayHandler = overlayHandler;
-        this.loaderConfig = loaderConfig;
+        this.adManagerHolder = adManagerHolder;
         this.listenerHelper = listenerHelper;
     }
 
@@ -68,7 +68,7 @@ final class AdWebViewCallable implements Callable {
                 versionInfo,
                 adListener,
                 overlayHandler,
-                loaderConfig,
+                adManagerHolder,
                 listenerHelper);
         // The client must exist before the listener and the chrome client, because both are built
         // around it.

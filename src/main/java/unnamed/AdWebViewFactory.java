@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.internal.zzbo;
+import com.google.android.gms.ads.internal.OverlayHandler;
 import com.google.android.gms.ads.internal.zzbv;
-import com.google.android.gms.ads.internal.zzw;
+import com.google.android.gms.ads.internal.AdManagerHolder;
 import com.google.android.gms.internal.ads.zzang;
 
 import javax.annotation.ParametersAreNonnullByDefault;
@@ -19,26 +19,26 @@ public final class AdWebViewFactory {
      */
     public static AdWebView newAdWebView(Context context,
                                          WebViewConfig config,
-                                         String alternateUrl,
-                                         boolean persistentCache,
-                                         boolean hasLoader,
+                                         String baseUrl,
+                                         boolean isPersistent,
+                                         boolean isInterstitial,
                                          RequestConfig requestConfig,
                                          zzang versionInfo,
                                          AdListener adListener,
-                                         zzbo overlayHandler,
-                                         zzw webViewConfig,
+                                         OverlayHandler overlayHandler,
+                                         AdManagerHolder adManagerHolder,
                                          ListenerHelper listenerHelper) throws AdWebViewException {
         try {
             return (AdWebView) AdExecutor.execute(new AdWebViewCallable(context,
                     config,
-                    alternateUrl,
-                    persistentCache,
-                    hasLoader,
+                    baseUrl,
+                    isPersistent,
+                    isInterstitial,
                     requestConfig,
                     versionInfo,
                     adListener,
                     overlayHandler,
-                    webViewConfig,
+                    adManagerHolder,
                     listenerHelper));
         } catch (Throwable throwable) {
             // Catching Throwable means Errors are also reported under this tag before being

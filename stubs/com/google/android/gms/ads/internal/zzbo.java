@@ -1,8 +1,0 @@
-package com.google.android.gms.ads.internal;
-
-/**
- * Stands in for the Mobile Ads SDK's overlay handler (obfuscated name kept), which ad web views
- * are built with.
- */
-public final class zzbo {
-}

@@ -1,8 +1,0 @@
-package com.google.android.gms.internal.ads;
-
-/**
- * Stands in for the Mobile Ads SDK's ad size parcel (obfuscated name kept); a new one is the
- * default size.
- */
-public final class zzjn {
-}
