@@ -6,20 +6,20 @@ final class PublisherAdViewBinder implements Runnable {
 
     private final PublisherAdViewLoader loader;
     private final PublisherAdView view;
-    private final AdManager response;
+    private final AdManager adManager;
 
-    PublisherAdViewBinder(PublisherAdViewLoader loader, PublisherAdView view, AdManager response) {
+    PublisherAdViewBinder(PublisherAdViewLoader loader, PublisherAdView view, AdManager adManager) {
         this.loader = loader;
         this.view = view;
-        this.response = response;
+        this.adManager = adManager;
     }
 
     /**
-     * The app listener hears of the view only when zza returns true; otherwise it gets no call at
+     * The app listener hears of the view only when bind returns true; otherwise it gets no call at
      * all.
      */
     public final void run() {
-        if (view.zza(response)) {
+        if (view.bind(adManager)) {
             loader.listener.onPublisherAdViewLoaded(view);
         }
         else {

@@ -19,24 +19,24 @@ public final class PublisherAdViewLoader extends PublisherAdViewListenerBase {
     }
 
     @Override
-    public final void onPublisherAdViewLoaded(AdManager adResponse, ObjectWrapper str) {
+    public final void onPublisherAdViewLoaded(AdManager adManager, ObjectWrapper contextWrapper) {
         // With either argument null nothing is built and the app listener is never called.
-        if (adResponse != null && str != null) {
-            Context context = (Context) ObjectWrapperHelper.unwrap(str);
+        if (adManager != null && contextWrapper != null) {
+            Context context = (Context) ObjectWrapperHelper.unwrap(contextWrapper);
             PublisherAdView adView = new PublisherAdView(context);
             try {
                 // A RemoteException while copying one listener is only logged; the other copy and
                 // the bind still go ahead.
-                if (adResponse.getAdListener() instanceof AdListenerWrapper) {
-                    AdListenerWrapper proxy = (AdListenerWrapper) adResponse.getAdListener();
+                if (adManager.getAdListener() instanceof AdListenerWrapper) {
+                    AdListenerWrapper proxy = (AdListenerWrapper) adManager.getAdListener();
                     adView.setAdListener(proxy != null ? proxy.getAdListener() : null);
                 }
             } catch (RemoteException remote) {
                 Logger.logException("", remote);
             }
             try {
-                if (adResponse.getAppEventListener() instanceof AppEventListenerWrapper) {
-                    AppEventListenerWrapper proxy = (AppEventListenerWrapper) adResponse.getAppEventListener();
+                if (adManager.getAppEventListener() instanceof AppEventListenerWrapper) {
+                    AppEventListenerWrapper proxy = (AppEventListenerWrapper) adManager.getAppEventListener();
 
                     adView.setAppEventListener(proxy != null ? proxy.getAppEventListener() : null);
                 }
@@ -45,7 +45,7 @@ public final class PublisherAdViewLoader extends PublisherAdViewListenerBase {
             }
             // Binding and the app callback run later on the UI-thread handler, not on the caller's
             // thread.
-            UiThread.handler.post(new PublisherAdViewBinder(this, adView, adResponse));
+            UiThread.handler.post(new PublisherAdViewBinder(this, adView, adManager));
         }
     }
 }

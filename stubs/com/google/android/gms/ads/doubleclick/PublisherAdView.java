@@ -25,7 +25,7 @@ public final class PublisherAdView extends FrameLayout {
     }
 
     /** Binds this view to a loaded ad's manager; a view already bound does not bind again. */
-    public boolean zza(AdManager manager) {
+    public boolean bind(AdManager manager) {
         if (adManager != null) {
             return false;
         }
