@@ -5,5 +5,5 @@ package unnamed;
  * loaded ad.
  */
 public abstract class AppInstallAdListenerStub {
-    public abstract void onAppInstallAdLoaded(NativeAppInstallAd2 adData);
+    public abstract void onAppInstallAdLoaded(AppInstallAdData adData);
 }

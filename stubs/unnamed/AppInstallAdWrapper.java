@@ -7,9 +7,9 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
  * app install ad.
  */
 final class AppInstallAdWrapper extends NativeAppInstallAd {
-    final NativeAppInstallAd2 ad;
+    final AppInstallAdData ad;
 
-    AppInstallAdWrapper(NativeAppInstallAd2 ad) {
+    AppInstallAdWrapper(AppInstallAdData ad) {
         this.ad = ad;
     }
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Stands in for the ad SDK's pooled click event: replays onAdClicked on the target's clickListener.
  */
 final class PendingAdClick implements PendingEvent {
-    PendingAdClick(PooledListenerOne listener) {
+    PendingAdClick(PooledClickListener listener) {
     }
 
     @Override

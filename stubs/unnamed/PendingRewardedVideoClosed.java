@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Stands in for the ad SDK's pooled rewarded-video-closed event: replays onRewardedVideoAdClosed on the target's rewardedVideoListener.
  */
 final class PendingRewardedVideoClosed implements PendingEvent {
-    PendingRewardedVideoClosed(PooledAdListener listener) {
+    PendingRewardedVideoClosed(PooledRewardedVideoListener listener) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Stands in for the ad SDK's pooled rewarded-video-completed event: replays onRewardedVideoCompleted on the target's rewardedVideoListener.
  */
 final class PendingRewardedVideoCompleted implements PendingEvent {
-    PendingRewardedVideoCompleted(PooledAdListener listener) {
+    PendingRewardedVideoCompleted(PooledRewardedVideoListener listener) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 final class PendingRewardedVideoFailedToLoad implements PendingEvent {
     private final int errorCode;
 
-    PendingRewardedVideoFailedToLoad(PooledAdListener listener, int errorCode) {
+    PendingRewardedVideoFailedToLoad(PooledRewardedVideoListener listener, int errorCode) {
         this.errorCode = errorCode;
     }
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Stands in for the ad SDK's pooled rewarded-video-left-application event: replays onRewardedVideoAdLeftApplication on the target's rewardedVideoListener.
  */
 final class PendingRewardedVideoLeftApplication implements PendingEvent {
-    PendingRewardedVideoLeftApplication(PooledAdListener listener) {
+    PendingRewardedVideoLeftApplication(PooledRewardedVideoListener listener) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Stands in for the ad SDK's pooled rewarded-video-loaded event: replays onRewardedVideoAdLoaded on the target's rewardedVideoListener.
  */
 final class PendingRewardedVideoLoaded implements PendingEvent {
-    PendingRewardedVideoLoaded(PooledAdListener listener) {
+    PendingRewardedVideoLoaded(PooledRewardedVideoListener listener) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Stands in for the ad SDK's pooled rewarded-video-opened event: replays onRewardedVideoAdOpened on the target's rewardedVideoListener.
  */
 final class PendingRewardedVideoOpened implements PendingEvent {
-    PendingRewardedVideoOpened(PooledAdListener listener) {
+    PendingRewardedVideoOpened(PooledRewardedVideoListener listener) {
     }
 
     @Override

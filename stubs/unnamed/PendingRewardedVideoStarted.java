@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Stands in for the ad SDK's pooled rewarded-video-started event: replays onRewardedVideoStarted on the target's rewardedVideoListener.
  */
 final class PendingRewardedVideoStarted implements PendingEvent {
-    PendingRewardedVideoStarted(PooledAdListener listener) {
+    PendingRewardedVideoStarted(PooledRewardedVideoListener listener) {
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class AppInstallAdForwarder extends AppInstallAdListenerStub {
     }
 
     @Override
-    public final void onAppInstallAdLoaded(NativeAppInstallAd2 adData) {
+    public final void onAppInstallAdLoaded(AppInstallAdData adData) {
         this.listener.onAppInstallAdLoaded(new AppInstallAdWrapper(adData));
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * Receiving side for the app-install ad. Codes 2 to 19 must match the sending proxy. Code 1 is not
  * handled.
  */
-public abstract class NativeAppInstallAdStub extends BinderStubBase implements NativeAppInstallAd2 {
+public abstract class NativeAppInstallAdStub extends BinderStubBase implements AppInstallAdData {
 
     public NativeAppInstallAdStub() {
         super("com.google.android.gms.ads.internal.formats.client.INativeAppInstallAd");

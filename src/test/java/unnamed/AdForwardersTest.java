@@ -20,8 +20,8 @@ public class AdForwardersTest {
         new ContentAdForwarder(heard::add).onContentAdLoaded(content);
         NativeAdResponse unified = new NativeAdResponse() {};
         new UnifiedNativeAdCallback(heard::add).onUnifiedNativeAdLoaded(unified);
-        NativeAppInstallAd2 appInstall = (NativeAppInstallAd2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {NativeAppInstallAd2.class}, (proxy, method, args) -> null);
+        AppInstallAdData appInstall = (AppInstallAdData) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AppInstallAdData.class}, (proxy, method, args) -> null);
         new AppInstallAdForwarder(heard::add).onAppInstallAdLoaded(appInstall);
         assertSame(content, ((ContentAdWrapper) heard.get(0)).ad);
         assertSame(unified, ((UnifiedNativeAdImpl) heard.get(1)).response);

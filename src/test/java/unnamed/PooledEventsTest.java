@@ -57,7 +57,7 @@ public class PooledEventsTest {
     public void pooledCallbacksAreQueuedThenReplayedInArrivalOrderOnTheMainLooper() throws Exception {
         PendingEventQueue queue = new PendingEventQueue();
         PooledInterstitialListener interstitial = new PooledInterstitialListener(queue);
-        PooledAdListener video = new PooledAdListener(queue);
+        PooledRewardedVideoListener video = new PooledRewardedVideoListener(queue);
         PooledResultListener results = new PooledResultListener(queue);
 
         interstitial.onAdLoaded();
@@ -67,7 +67,7 @@ public class PooledEventsTest {
         video.onRewardedVideoAdOpened();
         video.onRewardedVideoStarted();
         video.onRewarded(reward);
-        new PooledListenerOne(queue).onAdClicked();
+        new PooledClickListener(queue).onAdClicked();
         interstitial.onAdClicked();
         interstitial.onAdImpression();
         video.onRewardedVideoCompleted();

@@ -10,7 +10,7 @@ import java.util.List;
  * Binder interface for an app-install native ad: text and image assets, rating, store and price,
  * plus click, impression and touch reporting. getImages is an untyped list.
  */
-public interface NativeAppInstallAd2 extends IInterface {
+public interface AppInstallAdData extends IInterface {
     String getHeadline() throws RemoteException;
 
     void recordImpression(Bundle bundle) throws RemoteException;

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.os.RemoteException;
 
-final class PooledItemForward implements PendingEvent {
+final class PendingReward implements PendingEvent {
     private final RewardPayload payload;
 
-    PooledItemForward(PooledAdListener listener, RewardPayload payload) {
+    PendingReward(PooledRewardedVideoListener listener, RewardPayload payload) {
         this.payload = payload;
     }
 

@@ -7,10 +7,10 @@ import android.os.RemoteException;
  * payload. None reaches the app until PendingEventQueue.dispatchEvents posts them to the UI
  * handler. Unlike the interstitial listener, nothing is logged.
  */
-final class PooledAdListener extends RewardedVideoListenerBase {
+final class PooledRewardedVideoListener extends RewardedVideoListenerBase {
     private final PendingEventQueue queue;
 
-    PooledAdListener(PendingEventQueue queue) {
+    PooledRewardedVideoListener(PendingEventQueue queue) {
         super();
         this.queue = queue;
     }
@@ -27,7 +27,7 @@ final class PooledAdListener extends RewardedVideoListenerBase {
 
     @Override
     public final void onRewarded(RewardPayload payload) throws RemoteException {
-        queue.pendingEvents.add(new PooledItemForward(this, payload));
+        queue.pendingEvents.add(new PendingReward(this, payload));
     }
 
     @Override

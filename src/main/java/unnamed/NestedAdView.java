@@ -5,13 +5,13 @@ import android.view.View;
 import javax.annotation.ParametersAreNonnullByDefault;
 
 @ParametersAreNonnullByDefault
-public interface AdView2 {
+public interface NestedAdView {
     View getView();
 
     boolean isVisible();
 
     /**
-     * Returns an AdView2, letting callers step upward through a chain of ad views.
+     * Returns a NestedAdView, letting callers step upward through a chain of ad views.
      */
-    AdView2 getParentView();
+    NestedAdView getParentView();
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.os.RemoteException;
 
-final class PooledListenerOne extends AdClickListenerBase {
+final class PooledClickListener extends AdClickListenerBase {
     private final PendingEventQueue queue;
 
-    PooledListenerOne(PendingEventQueue queue) {
+    PooledClickListener(PendingEventQueue queue) {
         super();
         this.queue = queue;
     }
