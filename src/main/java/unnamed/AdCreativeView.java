@@ -27,99 +27,84 @@ public final class AdCreativeView
    * Eight values are four corners, each an x and y radius; all 5 px, so every corner rounds the
    * same.
    */
-  private static final float[] CORNER_RADII;
+  private static final float[] CORNER_RADII = { 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F };
   private AnimationDrawable frameAnimation;
-  
-  static
-  {
-    float[] arrayOfFloat = new float[8];
-    CORNER_RADII = arrayOfFloat;
-    arrayOfFloat[0] = 5.0F;
-    arrayOfFloat[1] = 5.0F;
-    arrayOfFloat[2] = 5.0F;
-    arrayOfFloat[3] = 5.0F;
-    arrayOfFloat[4] = 5.0F;
-    arrayOfFloat[5] = 5.0F;
-    arrayOfFloat[6] = 5.0F;
-    arrayOfFloat[7] = 5.0F;
-  }
   
   /**
    * Draws a rounded background in the banner color, an optional text label, then an image placed
    * after the label.
    */
-  public AdCreativeView(Context paramContext, BannerData paramBannerData, RelativeLayout.LayoutParams paramLayoutParams)
+  public AdCreativeView(Context context, BannerData bannerData, RelativeLayout.LayoutParams layoutParams)
   {
-    super(paramContext);
+    super(context);
     // The banner is checked before any of its colors or text are read.
-    Preconditions.checkNotNull(paramBannerData);
-    ShapeDrawable localShapeDrawable = new ShapeDrawable(new RoundRectShape(CORNER_RADII, null, null));
-    localShapeDrawable.getPaint().setColor(paramBannerData.getBackgroundColor());
-    setLayoutParams(paramLayoutParams);
-    zzbv.zzem().a(this, localShapeDrawable);
+    Preconditions.checkNotNull(bannerData);
+    ShapeDrawable background = new ShapeDrawable(new RoundRectShape(CORNER_RADII, null, null));
+    background.getPaint().setColor(bannerData.getBackgroundColor());
+    setLayoutParams(layoutParams);
+    zzbv.zzem().a(this, background);
     // The image's layout params are made up front so the label branch can add a position rule to
     // them.
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    if (!TextUtils.isEmpty(paramBannerData.getText()))
+    RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    if (!TextUtils.isEmpty(bannerData.getText()))
     {
-      RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-      TextView localTextView = new TextView(paramContext);
-      localTextView.setLayoutParams(localLayoutParams3);
+      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      TextView label = new TextView(context);
+      label.setLayoutParams(textParams);
       // This id must be set before the image rule below reads getId(), or the image cannot be
       // placed after the label.
-      localTextView.setId(1195835393);
-      localTextView.setTypeface(Typeface.DEFAULT);
-      localTextView.setText(paramBannerData.getText());
-      localTextView.setTextColor(paramBannerData.getTextColor());
-      localTextView.setTextSize(paramBannerData.getTextSize());
+      label.setId(1195835393);
+      label.setTypeface(Typeface.DEFAULT);
+      label.setText(bannerData.getText());
+      label.setTextColor(bannerData.getTextColor());
+      label.setTextSize(bannerData.getTextSize());
       ConfigManager.getInstance();
-      int i = DisplayUtils.dpToPx(paramContext, 4);
+      int i = DisplayUtils.dpToPx(context, 4);
       ConfigManager.getInstance();
-      localTextView.setPadding(i, 0, DisplayUtils.dpToPx(paramContext, 4), 0);
-      addView(localTextView);
-      // Rule 1 is RelativeLayout.RIGHT_OF, so the image sits after the label; with no text the
-      // image keeps the default position.
-      localLayoutParams2.addRule(1, localTextView.getId());
+      label.setPadding(i, 0, DisplayUtils.dpToPx(context, 4), 0);
+      addView(label);
+      // The image sits after the label; with no text the image keeps the default position.
+      imageParams.addRule(RelativeLayout.RIGHT_OF, label.getId());
     }
-    ImageView localImageView = new ImageView(paramContext);
-    localImageView.setLayoutParams(localLayoutParams2);
-    localImageView.setId(1195835394);
-    List localList = paramBannerData.getImages();
+    ImageView imageView = new ImageView(context);
+    imageView.setLayoutParams(imageParams);
+    imageView.setId(1195835394);
+    List<ImageItem> images = bannerData.getImages();
     // Two or more images become a frame animation and one image is shown still; a null or empty
     // list leaves the image view blank.
-    if ((localList != null) && (localList.size() > 1))
+    if ((images != null) && (images.size() > 1))
     {
       this.frameAnimation = new AnimationDrawable();
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      Iterator<ImageItem> iterator = images.iterator();
+      while (iterator.hasNext())
       {
-        ImageItem localImageItem = (ImageItem)localIterator.next();
+        ImageItem imageItem = iterator.next();
         // A frame that fails to load is logged and skipped, and the remaining frames still play.
         try
         {
-          this.frameAnimation.addFrame((Drawable)ObjectWrapperHelper.unwrap(localImageItem.getImageWrapper()), paramBannerData.getFrameDuration());
+          this.frameAnimation.addFrame((Drawable)ObjectWrapperHelper.unwrap(imageItem.getImageWrapper()), bannerData.getFrameDuration());
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger.error("Error while getting drawable.", localException);
+          Logger.error("Error while getting drawable.", e);
         }
       }
-      zzbv.zzem().a(localImageView, this.frameAnimation);
+      zzbv.zzem().a(imageView, this.frameAnimation);
     }
     else
     {
-      if ((localList != null) && (localList.size() == 1)) {
+      if ((images != null) && (images.size() == 1)) {
         try
         {
-          localImageView.setImageDrawable((Drawable)ObjectWrapperHelper.unwrap(((ImageItem)localList.get(0)).getImageWrapper()));
+          imageView.setImageDrawable((Drawable)ObjectWrapperHelper.unwrap(images.get(0).getImageWrapper()));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger.error("Error while getting drawable.", localException);
+          Logger.error("Error while getting drawable.", e);
         }
       }
     }
-    addView(localImageView);
+    addView(imageView);
   }
   
   @Override
