@@ -35,11 +35,11 @@ public final class AdChoicesInfoImpl extends NativeAd.AdChoicesInfo {
         try {
             Iterator iterator = this.delegate.getAttributionList().iterator();
             while(iterator.hasNext()) {
-                Object attributionImageO = iterator.next();
+                Object entry = iterator.next();
                 // Entries that are not binders are skipped. Each binder is wrapped locally or
                 // through a proxy, as in NativeAdImageStub.asInterface.
-                if(attributionImageO instanceof IBinder) {
-                    IBinder binder = (IBinder)attributionImageO;
+                if(entry instanceof IBinder) {
+                    IBinder binder = (IBinder)entry;
                     if(binder != null) {
                         IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.INativeAdImage");
                         attributionImage = (NativeAdImage)(localInterface instanceof NativeAdImage?localInterface:new NativeAdImageProxy(binder));

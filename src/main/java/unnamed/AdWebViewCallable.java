@@ -54,11 +54,6 @@ final class AdWebViewCallable implements Callable {
      */
     @Override
     public final Object call() {
-        Context context = this.context;
-        WebViewConfig config = this.config;
-        String baseUrl = this.baseUrl;
-        boolean isPersistent = this.isPersistent;
-        boolean isInterstitial = this.isInterstitial;
         AdWebViewImpl webView = AdWebViewImpl.createWebView(context,
                 config,
                 baseUrl,

@@ -17,24 +17,24 @@ public final class NativeAdImageProxy extends BinderProxyBase implements NativeA
     public final ObjectWrapper getImageWrapper() throws RemoteException {
         // Each reply parcel is recycled as soon as its value is read.
         Parcel reply = transactForReply(1, obtainData());
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        ObjectWrapper imageWrapper = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return asInterface;
+        return imageWrapper;
     }
 
     @Override
     public final Uri getUri() throws RemoteException {
         Parcel reply = transactForReply(2, obtainData());
-        Object uri = ParcelUtils.readParcelable(reply, Uri.CREATOR);
+        Uri uri = ParcelUtils.readParcelable(reply, Uri.CREATOR);
         reply.recycle();
-        return (Uri) uri;
+        return uri;
     }
 
     @Override
     public final double getScale() throws RemoteException {
         Parcel reply = transactForReply(3, obtainData());
-        double d = reply.readDouble();
+        double scale = reply.readDouble();
         reply.recycle();
-        return d;
+        return scale;
     }
 }

@@ -18,9 +18,9 @@ public final class NativeAdViewDelegateProxy extends BinderProxyBase implements 
         data.writeString(name);
         Parcel reply = transactForReply(2, data);
         // The reply holds a binder, which is wrapped as an ObjectWrapper.
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        ObjectWrapper assetView = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return asInterface;
+        return assetView;
     }
 
     @Override
