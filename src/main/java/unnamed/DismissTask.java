@@ -5,9 +5,9 @@ final class DismissTask
 {
   private final MediaPresenter presenter;
   
-  DismissTask(MediaPresenter paramMediaPresenter)
+  DismissTask(MediaPresenter presenter)
   {
-    this.presenter = paramMediaPresenter;
+    this.presenter = presenter;
   }
   
   /**

@@ -15,11 +15,11 @@ public final class ImageItem
   private final double scale;
   private final Uri uri;
   
-  public ImageItem(Drawable paramDrawable, Uri paramUri, double paramDouble)
+  public ImageItem(Drawable drawable, Uri uri, double scale)
   {
-    this.drawable = paramDrawable;
-    this.uri = paramUri;
-    this.scale = paramDouble;
+    this.drawable = drawable;
+    this.uri = uri;
+    this.scale = scale;
   }
   
   @Override

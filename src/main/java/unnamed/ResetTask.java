@@ -5,9 +5,9 @@ final class ResetTask
 {
   private final ImageController controller;
   
-  ResetTask(ImageController paramImageController)
+  ResetTask(ImageController controller)
   {
-    this.controller = paramImageController;
+    this.controller = controller;
   }
   
   /**

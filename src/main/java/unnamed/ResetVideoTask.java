@@ -5,9 +5,9 @@ final class ResetVideoTask
 {
   private final VideoHost host;
   
-  ResetVideoTask(VideoHost paramVideoHost)
+  ResetVideoTask(VideoHost host)
   {
-    this.host = paramVideoHost;
+    this.host = host;
   }
   
   @Override

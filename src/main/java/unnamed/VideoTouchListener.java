@@ -7,9 +7,9 @@ final class VideoTouchListener
 {
   private final VideoHost host;
   
-  VideoTouchListener(VideoHost paramVideoHost)
+  VideoTouchListener(VideoHost host)
   {
-    this.host = paramVideoHost;
+    this.host = host;
   }
   
   /**
@@ -22,5 +22,5 @@ final class VideoTouchListener
   }
   
   @Override
-  public final void onVideoTouch(MotionEvent paramMotionEvent) {}
+  public final void onVideoTouch(MotionEvent event) {}
 }
