@@ -28,17 +28,17 @@ public final class PublisherAdViewLoader extends PublisherAdViewListenerBase {
                 // A RemoteException while copying one listener is only logged; the other copy and
                 // the bind still go ahead.
                 if (adManager.getAdListener() instanceof AdListenerWrapper) {
-                    AdListenerWrapper proxy = (AdListenerWrapper) adManager.getAdListener();
-                    adView.setAdListener(proxy != null ? proxy.getAdListener() : null);
+                    AdListenerWrapper wrapper = (AdListenerWrapper) adManager.getAdListener();
+                    adView.setAdListener(wrapper != null ? wrapper.getAdListener() : null);
                 }
             } catch (RemoteException remote) {
                 Logger.logException("", remote);
             }
             try {
                 if (adManager.getAppEventListener() instanceof AppEventListenerWrapper) {
-                    AppEventListenerWrapper proxy = (AppEventListenerWrapper) adManager.getAppEventListener();
+                    AppEventListenerWrapper wrapper = (AppEventListenerWrapper) adManager.getAppEventListener();
 
-                    adView.setAppEventListener(proxy != null ? proxy.getAppEventListener() : null);
+                    adView.setAppEventListener(wrapper != null ? wrapper.getAppEventListener() : null);
                 }
             } catch (RemoteException remote) {
                 Logger.logException("", remote);
