@@ -129,8 +129,7 @@ public class InstantPlayDialog extends DialogFragment {
     private void openSelectSound(){
         Intent intent = new Intent(getActivity(), SelectSoundActivity.class);
         intent.putExtra("volume", ((BaseActivity)getActivity()).prefs.getFloat("instantplayvolume", 0.5f));
-        // 8 is the same value as REQUEST_SELECT_STREAM.
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, REQUEST_SELECT_STREAM);
     }
 
     @Override

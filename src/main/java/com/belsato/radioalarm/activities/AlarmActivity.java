@@ -373,7 +373,7 @@ public class AlarmActivity extends PlayerActivity {
         String nextText = getString(R.string.notification_alarm_next) + " " + sdf2.format(date);
         try {
             AlarmLog.log(this, getClass().getName() + ": snoozeAction(): getService() setnotification");
-            getService().showForegroundNotification(this, nextTitle, nextText, dismissText, 2131165510);
+            getService().showForegroundNotification(this, nextTitle, nextText, dismissText, R.drawable.ic_notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -800,7 +800,7 @@ public class AlarmActivity extends PlayerActivity {
         String title = getString(R.string.alarm_title);
         try {
             String text = getString(R.string.using_fallback_stream) + " " + profile.getStream().getString("title");
-            getService().showForegroundNotification(this, title, text, buttonTitle, 2131165510);
+            getService().showForegroundNotification(this, title, text, buttonTitle, R.drawable.ic_notification);
             AlarmLog.log(this, getClass().getName() + ": startPlayer(): notification set");
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.belsato.radioalarm.R;
 import com.belsato.radioalarm.base.PlayerActivity;
 import com.belsato.radioalarm.classes.radioplayer.network.NetworkMonitor;
 
@@ -272,7 +273,7 @@ public class PlayerService extends Service
 
 
         NotificationCompat.Builder serviceNotificationBuilder = new NotificationCompat.Builder(this, "AlarmsChannel")
-                .setSmallIcon(2131165510)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(notificationTitle)
                 .setContentText(smallText)
                 .setOngoing(true);
@@ -650,9 +651,9 @@ public class PlayerService extends Service
             // Below SDK 18 a single fixed message is used; otherwise the message depends on
             // whether reason is 1.
             errorString =
-                    this.getString(PlayerUtil.SDK_INT < 18 ? 2131558534 :
+                    this.getString(PlayerUtil.SDK_INT < 18 ? R.string.error_drm_not_supported :
                             rendererError.reason == 1
-                                    ? 2131558536 : 2131558535);
+                                    ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown);
         }
         else if (e instanceof PlayerException)
         {
@@ -665,20 +666,20 @@ public class PlayerService extends Service
                 {
                     if (decoderInitError.getCause() instanceof CodecLookup.QueryException)
                     {
-                        errorString = this.getString(2131558540);
+                        errorString = this.getString(R.string.error_querying_decoders);
                     }
                     else if (decoderInitError.secureDecoderRequired)
                     {
-                        errorString = this.getString(2131558539, decoderInitError.mimeType);
+                        errorString = this.getString(R.string.error_no_secure_decoder, decoderInitError.mimeType);
                     }
                     else
                     {
-                        errorString = this.getString(2131558538, decoderInitError.mimeType);
+                        errorString = this.getString(R.string.error_no_decoder, decoderInitError.mimeType);
                     }
                 }
                 else
                 {
-                    errorString = this.getString(2131558537, decoderInitError.decoderName);
+                    errorString = this.getString(R.string.error_instantiating_decoder, decoderInitError.decoderName);
                 }
             }
             else if (e.getCause() instanceof FileSource.FileSourceException)

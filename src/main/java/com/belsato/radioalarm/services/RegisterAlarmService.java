@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.format.DateFormat;
 
+import com.belsato.radioalarm.R;
 import com.belsato.radioalarm.activities.NightModeActivity;
 import com.belsato.radioalarm.timers.AlarmReceiver;
 
@@ -45,9 +46,9 @@ public class RegisterAlarmService extends IntentService
 
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String messageTitle = context.getString(2131558479);
+        String messageTitle = context.getString(R.string.notification_title);
 
-        context.getString(2131558401);
+        context.getString(R.string.notification_text_time);
         SharedPreferences preferences = context.getSharedPreferences(
                 "com.belsato.radioalarm",
                 Context.MODE_PRIVATE
@@ -127,7 +128,7 @@ public class RegisterAlarmService extends IntentService
             }
 
             // The "TIME" placeholder in the string is replaced by the formatted time.
-            String messageContent = context.getString(2131558400).
+            String messageContent = context.getString(R.string.notification_text_next_alarm).
                     replace("TIME", dateString);
 
             try
@@ -146,7 +147,7 @@ public class RegisterAlarmService extends IntentService
                 );
 
                 NotificationCompat.Builder serviceNotificationBuilder = new NotificationCompat.Builder(this, "AlarmsChannel")
-                        .setSmallIcon(2131165510)
+                        .setSmallIcon(R.drawable.ic_notification)
                         .setContentTitle(messageTitle)
                         .setContentText(messageContent)
                         .setOngoing(true);
