@@ -46,8 +46,8 @@ public class ClockDisplay {
 		return Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM;
 	}
 
-	/** True in the afternoon (PM), the alternate of AM. */
-	public boolean isAlternate() {
+	/** True in the afternoon (PM). */
+	public boolean isPm() {
 		return !isAm();
 	}
 

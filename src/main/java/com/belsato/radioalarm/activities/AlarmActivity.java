@@ -206,8 +206,8 @@ public class AlarmActivity extends PlayerActivity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
-        initDate2();
-        initTextColor2();
+        initDate();
+        initTextColor();
 
         AlarmLog.log(this, getClass().getName() + ": init(): change brightness");
         // The station count is a network request, and Android forbids network calls on the main
@@ -367,10 +367,10 @@ public class AlarmActivity extends PlayerActivity {
         // "hh" is the hour within the am/pm half, from 1 to 12, and "a" its marker. For example,
         // 13:05 shows as "01:05 PM".
         String alarmFormat = android.text.format.DateFormat.is24HourFormat(this) ? "HH:mm" : "hh:mm a";
-        SimpleDateFormat sdf2 = new SimpleDateFormat(alarmFormat);
+        SimpleDateFormat alarmTimeFormat = new SimpleDateFormat(alarmFormat);
         String dismissText = getString(R.string.notification_dismiss);
         String nextTitle = getString(R.string.notification_alarm);
-        String nextText = getString(R.string.notification_alarm_next) + " " + sdf2.format(date);
+        String nextText = getString(R.string.notification_alarm_next) + " " + alarmTimeFormat.format(date);
         try {
             AlarmLog.log(this, getClass().getName() + ": snoozeAction(): getService() setnotification");
             getService().showForegroundNotification(this, nextTitle, nextText, dismissText, R.drawable.ic_notification);
@@ -484,7 +484,7 @@ public class AlarmActivity extends PlayerActivity {
         alert.show();
     }
 
-    private void initDate2() {
+    private void initDate() {
         AlarmLog.log(this, getClass().getName() + ": initDate()");
         Calendar c = new GregorianCalendar();
         int weekOfYear = c.get(Calendar.WEEK_OF_YEAR);
@@ -497,7 +497,7 @@ public class AlarmActivity extends PlayerActivity {
         date.setText(formattedDate);
     }
 
-    private void initTextColor2() {
+    private void initTextColor() {
         AlarmLog.log(this, getClass().getName() + ": initTextColor()");
 
         int alarmColor = prefs.getInt("custom_alarm_color", 0xFF47CC1E);
@@ -583,7 +583,7 @@ public class AlarmActivity extends PlayerActivity {
         // current period
         final TextView pm = findViewById(R.id.txt_alarm_pm);
         final TextView am = findViewById(R.id.txt_alarm_am);
-        if (clockDisplay.isAlternate()) {
+        if (clockDisplay.isPm()) {
             pm.setTextColor(Color.BLACK);
             pm.setBackgroundColor(alarmColor);
             am.setTextColor(alarmColor);
@@ -757,7 +757,7 @@ public class AlarmActivity extends PlayerActivity {
                 callbackHandler.postDelayed(new Runnable() {
                     public void run() {
 
-                        startPlayer2();
+                        startPlayer();
 
                         if (profile.isVibration() && (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_OFFHOOK && telephonyManager.getCallState() != TelephonyManager.CALL_STATE_RINGING)) {
                             vibrator.cancel();
@@ -770,7 +770,7 @@ public class AlarmActivity extends PlayerActivity {
         }
     }
 
-    private void startPlayer2() {
+    private void startPlayer() {
         AlarmLog.log(this, getClass().getName() + ": startPlayer()");
         // Turns the 0 to 100 profile volume into a 0.0 to 1.0 float. The cast comes before the
         // division, so 75 gives 0.75, not 0.
