@@ -100,14 +100,14 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmProfile>{
     }
 
     /**
-     * getTime2 must begin with a two-digit hour. In 12-hour mode "14:30" becomes "02:30 pm",
+     * getTime must begin with a two-digit hour. In 12-hour mode "14:30" becomes "02:30 pm",
      * "00:15" becomes "12:15 am", and "12:05" becomes "12:05 pm".
      */
     private void bindTime(int position, TextView textView){
-        String time = alarms.get(position).getTime2();
+        String time = alarms.get(position).getTime();
 
         if(!DateFormat.is24HourFormat(context)) {
-            int hours = Integer.parseInt(alarms.get(position).getTime2().substring(0, 2));
+            int hours = Integer.parseInt(alarms.get(position).getTime().substring(0, 2));
             if(hours > 12){
                 hours -= 12;
             }
@@ -116,7 +116,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmProfile>{
             }
 
             time = hours < 10 ? "0"+String.valueOf(hours)+time.substring(2) : String.valueOf(hours)+time.substring(2);
-            time += Integer.parseInt(alarms.get(position).getTime2().substring(0, 2)) >= 12 ? " pm" : " am";
+            time += Integer.parseInt(alarms.get(position).getTime().substring(0, 2)) >= 12 ? " pm" : " am";
         }
 
         textView.setText(time);

@@ -76,25 +76,25 @@ public class AlarmProfile {
 	/*
 	 * AlarmProfile from JSONObject
 	 */
-	public static AlarmProfile fromJson(JSONObject obj2) {
+	public static AlarmProfile fromJson(JSONObject json) {
 		AlarmProfile profile = new AlarmProfile();
 		try {
-			profile.setId(obj2.getLong("id"));
+			profile.setId(json.getLong("id"));
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}
 		try {
-			profile.setName(obj2.getString("name"));
+			profile.setName(json.getString("name"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			profile.setTime(obj2.getString("time"));
+			profile.setTime(json.getString("time"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			profile.setTimeRepeat(obj2.getInt("timerepeat"));
+			profile.setTimeRepeat(json.getInt("timerepeat"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -103,7 +103,7 @@ public class AlarmProfile {
 			// "days" holds the List.toString() form. For example, "[true, false]" is split into
 			// "true" and " false", which trim to true and false. Any entry other than "true"
 			// (case-insensitive) becomes false.
-			String[] ds = obj2.getString("days").replace("[", "").replace("]", "").split(",");
+			String[] ds = json.getString("days").replace("[", "").replace("]", "").split(",");
 			for(String d : ds){
 				days.add(Boolean.valueOf(d.trim()));
 			}
@@ -112,42 +112,42 @@ public class AlarmProfile {
 			e1.printStackTrace();
 		}
 		try {
-			profile.setSound(obj2.getInt("sound"));
+			profile.setSound(json.getInt("sound"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			profile.setStream(obj2.getJSONObject("stream"));
+			profile.setStream(json.getJSONObject("stream"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			profile.setStream2(obj2.getJSONObject("stream2"));
+			profile.setStream2(json.getJSONObject("stream2"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			profile.setMaxVolume(obj2.getInt("maxvolume"));
+			profile.setMaxVolume(json.getInt("maxvolume"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			profile.setIncreaseVolume(obj2.getBoolean("increaseVolume"));
+			profile.setIncreaseVolume(json.getBoolean("increaseVolume"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			profile.setActive(obj2.getBoolean("active"));
+			profile.setActive(json.getBoolean("active"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			profile.setVibration(obj2.getBoolean("vibration"));
+			profile.setVibration(json.getBoolean("vibration"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			profile.setAutoFinish(obj2.getInt("autofinish"));
+			profile.setAutoFinish(json.getInt("autofinish"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class AlarmProfile {
 		try {
 			obj.put("id", profile.getId());
 			obj.put("name", profile.getName());
-			obj.put("time", profile.getTime2());
+			obj.put("time", profile.getTime());
 			obj.put("timerepeat", profile.getTimeRepeat());
 			obj.put("days", profile.getDays().toString());
 			obj.put("sound", profile.getSound());
@@ -266,7 +266,7 @@ public class AlarmProfile {
 	/*
 	 * Delete profile
 	 */
-	public static Boolean deleteProfile(SharedPreferences sharedPref, long time) {
+	public static Boolean deleteProfile(SharedPreferences sharedPref, long id) {
 
 		ArrayList<AlarmProfile> profiles = loadProfiles(sharedPref, true);
 		// The sort happens in place before the rewrite, so the saved order follows TimeComparator
@@ -274,7 +274,7 @@ public class AlarmProfile {
 		Collections.sort(profiles, new TimeComparator());
 
 		for (int i = 0; i < profiles.size(); i++) {
-			if (profiles.get(i).getId() == time) {
+			if (profiles.get(i).getId() == id) {
 				profiles.remove(i);
 				break;
 			}
@@ -334,7 +334,7 @@ public class AlarmProfile {
 		this.name = name;
 	}
 
-	public String getTime2() {
+	public String getTime() {
 		return time;
 	}
 

@@ -8,6 +8,6 @@ import java.util.Comparator;
 public class TimeComparator implements Comparator<AlarmProfile> {
 	@Override
 	public int compare(AlarmProfile a, AlarmProfile b) {
-		return a.getTime2().compareTo(b.getTime2());
+		return a.getTime().compareTo(b.getTime());
 	}
 }

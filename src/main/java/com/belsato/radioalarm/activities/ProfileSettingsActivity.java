@@ -268,7 +268,7 @@ public class ProfileSettingsActivity extends PlayerActivity
         SimpleDateFormat sdf = DateFormat.is24HourFormat(this) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("hh:mm a");
         // The stored time is always 24-hour "HH:mm", as written by buildProfileFromViews. For
         // example, "07:30" sets hour 7 and minute 30, whatever display format is used.
-        String[] st = profile.getTime2().split(":");
+        String[] st = profile.getTime().split(":");
         alarmTime.setHours(Integer.parseInt(st[0]));
         alarmTime.setMinutes(Integer.parseInt(st[1]));
         TextView timeView = (TextView) findViewById(R.id.time);

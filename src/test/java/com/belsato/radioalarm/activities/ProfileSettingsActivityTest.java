@@ -129,7 +129,7 @@ public class ProfileSettingsActivityTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Alarm saved. The alarm rings in "));
 
 		AlarmProfile added = stored(prefs, 1);
-		assertEquals("07:00", added.getTime2());
+		assertEquals("07:00", added.getTime());
 		assertEquals(Arrays.asList(true, true, true, true, true, true, true), added.getDays());
 		assertEquals("http://radio.example/jazz", added.getStream().getString("url"));
 		assertEquals(40, added.getMaxVolume());
