@@ -30,8 +30,6 @@ import java.util.Set;
 
 import unnamed.AlarmLog;
 import unnamed.AlarmWakeLock;
-import unnamed.AudioFocusHelper;
-import unnamed.AudioFocusState;
 import unnamed.AudioManagerHelper;
 import unnamed.CodecLookup;
 import unnamed.DashDrmCallback;
@@ -40,6 +38,8 @@ import unnamed.DecoderRenderer;
 import unnamed.DefaultSourceBuilder;
 import unnamed.DrmSupportException;
 import unnamed.FileSource;
+import unnamed.HeadsetPlugChange;
+import unnamed.HeadsetPlugReceiver;
 import unnamed.HlsSourceBuilder;
 import unnamed.InterruptionHandler;
 import unnamed.PlayerEventListener;
@@ -61,7 +61,7 @@ import unnamed.VolumeObserver;
  */
 public class PlayerService extends Service
     implements RadioPlayer.MetadataListener, RadioPlayer.Listener, StallTimer.Listener,
-        PlaylistResolver.PlaylistListener, AudioFocusHelper.Listener
+        PlaylistResolver.PlaylistListener, HeadsetPlugReceiver.Listener
 {
 
     private static final String LOG_TAG = PlayerService.class.getName();
@@ -109,8 +109,8 @@ public class PlayerService extends Service
 
     private final IBinder binder = new LocalBinder();
     private NetworkMonitor networkMonitor = null;
-    private AudioFocusHelper audioFocusHelper;
-    private VolumeObserver stateBroadcaster = null;
+    private HeadsetPlugReceiver headsetPlugReceiver;
+    private VolumeObserver volumeObserver = null;
     private PlaylistResolver sourceLoader = null;
 
     private PlaybackListener listener;
@@ -174,10 +174,10 @@ public class PlayerService extends Service
                 CookieHandler.setDefault(cookieManager);
             }
 
-            audioFocusHelper = new AudioFocusHelper(this, this);
-            stateBroadcaster = new VolumeObserver(this, new Handler());
-            stateBroadcaster.player = this;
-            getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, stateBroadcaster);
+            headsetPlugReceiver = new HeadsetPlugReceiver(this, this);
+            volumeObserver = new VolumeObserver(this, new Handler());
+            volumeObserver.player = this;
+            getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 
             AudioManager audioManager = (AudioManager) appContext.
                     getSystemService(Context.AUDIO_SERVICE);
@@ -202,7 +202,7 @@ public class PlayerService extends Service
         {
             networkMonitor.unregister();
             networkMonitor = null;
-            getContentResolver().unregisterContentObserver(stateBroadcaster);
+            getContentResolver().unregisterContentObserver(volumeObserver);
             // stopPlayback(true) also drops the Wi-Fi and CPU locks and the foreground state.
             this.stopPlayback(true);
         }
@@ -254,9 +254,9 @@ public class PlayerService extends Service
         // RegisterAlarmService also uses id 1 for its next-alarm notification, so this foreground
         // notification takes its place in the tray.
         int NOTIFY_ID = 1;
-        Class deviceClass = activity.getClass();
+        Class activityClass = activity.getClass();
 
-        Intent resumeIntent = new Intent(this, deviceClass);
+        Intent resumeIntent = new Intent(this, activityClass);
         resumeIntent.putExtra("resume", true);
         // CLEAR_TOP with SINGLE_TOP brings back an existing instance of the activity instead of
         // stacking a new one, and passes it the "resume" extra.
@@ -447,21 +447,20 @@ public class PlayerService extends Service
     }
 
     @Override
-    public void onAudioFocusChanged(AudioFocusState focusState)
+    public void onHeadsetPlugChanged(HeadsetPlugChange change)
     {
         if (null == player)
             return;
-        // oldReady holds the backgrounded flag and oldState holds the play-when-ready flag. The
-        // focus state itself is not inspected; any change rebuilds the player.
-        boolean oldReady = player.isBackgrounded();
-        boolean oldState = player.getPlayWhenReady();
+        // The change itself is not inspected; any change rebuilds the player.
+        boolean wasBackgrounded = player.isBackgrounded();
+        boolean wasPlayWhenReady = player.getPlayWhenReady();
 
         // recreate the player and restore its previous flags
         this.releasePlayer();
         // The rebuilt player seeks to the position saved by releasePlayer and starts silent, like
         // any new player.
-        this.preparePlayer(oldState);
-        player.setBackgrounded(oldReady);
+        this.preparePlayer(wasPlayWhenReady);
+        player.setBackgrounded(wasBackgrounded);
     }
 
     // -- internal functions
@@ -523,15 +522,15 @@ public class PlayerService extends Service
             // unless the settings say otherwise.
             player.setSpeakerOutput(useFallbackAlarm && getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE)
                     .getBoolean("playAlarmThroughSpeaker", true));
-            player.addListener((RadioPlayer.Listener) this);
-            player.setMetadataListener((RadioPlayer.MetadataListener) this);
+            player.addListener(this);
+            player.setMetadataListener(this);
             player.seekTo(playbackPosition);
             sourceChanged = true;
             playerEventListener = new PlayerEventListener();
             playerEventListener.start();
-            player.addListener((RadioPlayer.Listener) playerEventListener);
-            player.setInfoListener((RadioPlayer.InfoListener) playerEventListener);
-            player.setInternalErrorListener((RadioPlayer.InternalErrorListener) playerEventListener);
+            player.addListener(playerEventListener);
+            player.setInfoListener(playerEventListener);
+            player.setInternalErrorListener(playerEventListener);
         }
 
         player.setPlayWhenReady(playWhenReady);

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A change of the wired headset's state (plugged in or out).
  */
-public class AudioFocusState {
+public class HeadsetPlugChange {
 }

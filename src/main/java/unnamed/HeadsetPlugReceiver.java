@@ -11,15 +11,15 @@ import android.media.AudioManager;
  * headset is plugged in or out, so the player can be rebuilt for the new output. The state
  * that registration hands back at once is not a change and is skipped.
  */
-public class AudioFocusHelper extends BroadcastReceiver {
+public class HeadsetPlugReceiver extends BroadcastReceiver {
 
     public interface Listener {
-        void onAudioFocusChanged(AudioFocusState focusState);
+        void onHeadsetPlugChanged(HeadsetPlugChange change);
     }
 
     private final Listener listener;
 
-    public AudioFocusHelper(Context context, Listener listener) {
+    public HeadsetPlugReceiver(Context context, Listener listener) {
         this.listener = listener;
         context.registerReceiver(this, new IntentFilter(AudioManager.ACTION_HEADSET_PLUG));
     }
@@ -27,7 +27,7 @@ public class AudioFocusHelper extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!isInitialStickyBroadcast()) {
-            listener.onAudioFocusChanged(new AudioFocusState());
+            listener.onHeadsetPlugChanged(new HeadsetPlugChange());
         }
     }
 }
