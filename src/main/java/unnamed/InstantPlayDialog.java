@@ -118,7 +118,7 @@ public class InstantPlayDialog extends DialogFragment {
                             e.printStackTrace();
                         }
                         if(listener != null) {
-                            listener.onCancel2();
+                            listener.onInstantPlayCancelled();
                         }
                     }
                 });
@@ -200,6 +200,6 @@ public class InstantPlayDialog extends DialogFragment {
 
     public interface InstantPlayListener{
         void onStreamSelected(JSONObject stream, int selectedTime, boolean hasStream);
-        void onCancel2();
+        void onInstantPlayCancelled();
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Handed to PlayerCallbacks.onSearchResult when a search has just answered (null when a stored answer is shown again). */
+/** Handed to StreamSearchListener.onSearchResult when a search has just answered (null when a stored answer is shown again). */
 public class SearchResult {
 }

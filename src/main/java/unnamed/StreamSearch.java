@@ -22,7 +22,7 @@ public class StreamSearch {
 	public String response;
 	private final String query;
 	private final String deviceId;
-	private PlayerCallbacks listener;
+	private StreamSearchListener listener;
 
 	/** query: the search's "&name=value" pairs, already URL-encoded. */
 	public StreamSearch(Context context, String query, String deviceId) {
@@ -35,7 +35,7 @@ public class StreamSearch {
 		return instance;
 	}
 
-	public void setListener(PlayerCallbacks listener) {
+	public void setListener(StreamSearchListener listener) {
 		this.listener = listener;
 	}
 

@@ -534,7 +534,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
     }
 
     @Override
-    public void onCancel2() {
+    public void onInstantPlayCancelled() {
         this.handler.removeCallbacksAndMessages(null);
     }
 

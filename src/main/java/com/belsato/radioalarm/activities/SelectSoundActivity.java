@@ -41,7 +41,7 @@ import unnamed.ClockDisplay;
 import unnamed.StreamSearch;
 import unnamed.FavoriteStore;
 import unnamed.SearchResult;
-import unnamed.PlayerCallbacks;
+import unnamed.StreamSearchListener;
 import unnamed.StreamListAdapter;
 import unnamed.StationListAdapter;
 
@@ -50,7 +50,7 @@ import unnamed.StationListAdapter;
  * filtered search. The picked stream is kept in errorPayload and survives rotation under the
  * "stream" key.
  */
-public class SelectSoundActivity extends PlayerActivity implements PlayerCallbacks {
+public class SelectSoundActivity extends PlayerActivity implements StreamSearchListener {
 
 	private Bundle savedState = null;
 	public ListView streamsList, songsList;

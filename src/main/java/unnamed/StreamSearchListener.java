@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Told when a StreamSearch has its answer. */
-public interface PlayerCallbacks {
+public interface StreamSearchListener {
 	void onSearchResult(SearchResult searchResult);
 }
