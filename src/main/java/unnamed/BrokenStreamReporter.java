@@ -32,9 +32,9 @@ public class BrokenStreamReporter extends AsyncTask<JSONObject, Void, Boolean> {
      * replies, I/O or JSON errors, or a stream without "id" move on to the next. If none decides,
      * the result is false.
      */
-    protected Boolean sendReport(JSONObject... strings) {
-        for (int i = 0; i < strings.length; i++) {
-            final JSONObject stream = strings[i];
+    protected Boolean sendReport(JSONObject... streams) {
+        for (int i = 0; i < streams.length; i++) {
+            final JSONObject stream = streams[i];
             HttpURLConnection connection = null;
             try {
                 URL url = new URL(BrokenStreamReporter.reportUrl + "?os=android&stream_id=" + URLEncoder.encode(stream.getString("id"), "UTF-8") + "&device_id=" + deviceId);
@@ -71,8 +71,7 @@ public class BrokenStreamReporter extends AsyncTask<JSONObject, Void, Boolean> {
                 reader.close();
                 JSONObject response = new JSONObject(responseBuffer.toString());
                 // A missing "type" key throws JSONException and moves on to the next stream.
-                Boolean result = response.getString("type").equals("success");
-                return result;
+                return response.getString("type").equals("success");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -109,8 +108,8 @@ public class BrokenStreamReporter extends AsyncTask<JSONObject, Void, Boolean> {
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    protected Boolean doInBackground(JSONObject... strings) {
-        return this.sendReport(strings);
+    protected Boolean doInBackground(JSONObject... streams) {
+        return this.sendReport(streams);
     }
 
     protected void onPostExecute(Boolean result) {

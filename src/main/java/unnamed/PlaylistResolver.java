@@ -172,7 +172,7 @@ public class PlaylistResolver extends AsyncTask {
      */
     protected Set<String> resolveUrls(String... params){
 
-        Set<String> dResult = new LinkedHashSet<>();
+        Set<String> resolved = new LinkedHashSet<>();
         HttpURLConnection urlConnection = null;
 
         for(int i=0; i<urls.length; i++){
@@ -197,11 +197,11 @@ public class PlaylistResolver extends AsyncTask {
                         InputStream inputStream = urlConnection.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                         if (urls[i].endsWith(".m3u")) {
-                            dResult.addAll(parseM3u(br));
+                            resolved.addAll(parseM3u(br));
                         } else if (urls[i].endsWith(".pls")) {
-                            dResult.addAll(parsePls(br));
+                            resolved.addAll(parsePls(br));
                         } else if (urls[i].endsWith(".asx")) {
-                            dResult.addAll(parseAsx(br));
+                            resolved.addAll(parseAsx(br));
                         }
                         br.close();
                     }
@@ -215,11 +215,11 @@ public class PlaylistResolver extends AsyncTask {
                     }
                 }
             }else{
-                dResult.add(urls[i]);
+                resolved.add(urls[i]);
             }
         }
 
-        return dResult;
+        return resolved;
     }
 
     /**

@@ -54,13 +54,13 @@ class StreamUrlFetcher extends AsyncTask {
                     }
                 } while (true);
 
-                JSONObject serverResponse2 = new JSONObject(serverResponse);
-                String type = serverResponse2.getString("type");
+                JSONObject json = new JSONObject(serverResponse);
+                String type = json.getString("type");
                 // A URL is returned only for a body shaped like
                 // {"type":"success","params":{"url":...}}. Any other type gives null, and missing
                 // keys throw JSONException, which is caught here.
                 if (type.equals("success")) {
-                    url = serverResponse2.getJSONObject("params").getString("url");
+                    url = json.getJSONObject("params").getString("url");
                 }
             }
         } catch (MalformedURLException e) {

@@ -38,10 +38,10 @@ public class VolumeObserver extends ContentObserver {
     public void onChange(boolean selfChange, Uri uri) {
         if(player != null) {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            float currentVolume = (float) audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // For example, a level of 7 out of a maximum of 15 gives about 0.467.
-            float volume = (currentVolume) / maxVolume;
+            float volume = currentVolume / maxVolume;
             player.setVolume(volume, true);
         }
     }

@@ -793,7 +793,7 @@ public class AlarmActivity extends PlayerActivity {
             AlarmLog.log(this, getClass().getName() + ": startPlayer() failed");
         }
         AlarmLog.log(this, getClass().getName() + ": startPlayer(): create notification");
-        NotificationManager nm = (NotificationManager) this.getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Removes any notification posted with id 1 before the service sets its own.
         nm.cancel(1);
         String buttonTitle = getString(R.string.btn_stop);

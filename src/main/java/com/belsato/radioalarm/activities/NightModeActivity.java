@@ -355,22 +355,22 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
         weekDayView.setBackgroundColor(col);
 
 
-        TextView textView1 = (TextView) this.findViewById(R.id.nightAmView);
-        TextView textView2 = (TextView) this.findViewById(R.id.nightPmView);
+        TextView amView = (TextView) this.findViewById(R.id.nightAmView);
+        TextView pmView = (TextView) this.findViewById(R.id.nightPmView);
         // The AM or PM marker for the current time is inverted in the same way, and the other
         // marker goes back to normal.
-        if (clockDisplay.isAm() == true) {
-            textView1.setTextColor(black);
-            textView1.setBackgroundColor(col);
+        if (clockDisplay.isAm()) {
+            amView.setTextColor(black);
+            amView.setBackgroundColor(col);
 
-            textView2.setTextColor(col);
-            textView2.setBackgroundColor(black);
+            pmView.setTextColor(col);
+            pmView.setBackgroundColor(black);
         } else {
-            textView2.setTextColor(black);
-            textView2.setBackgroundColor(col);
+            pmView.setTextColor(black);
+            pmView.setBackgroundColor(col);
 
-            textView1.setTextColor(col);
-            textView1.setBackgroundColor(black);
+            amView.setTextColor(col);
+            amView.setBackgroundColor(black);
         }
 
         TextView nightAlarmLabel = (TextView) findViewById(R.id.nightAlarmLabel);
@@ -527,7 +527,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
                 e.printStackTrace();
                 return screen_brightness;
             }
-            screen_brightness = (float) (((float) system_brightness) / 255.0);
+            screen_brightness = (float) (system_brightness / 255.0);
         }
         return screen_brightness;
 

@@ -137,9 +137,7 @@ public abstract class PlayerActivity extends BaseActivity implements
 
 	@Override
 	public void onPlaybackError(String message) {
-		System.out
-				.println((new StringBuilder()).append("radioPlayerStoppedWithError ")
-						.append(message).toString());
+		System.out.println("radioPlayerStoppedWithError " + message);
 
 		// A dialog appears only with feedback on and errorPayload set. Otherwise the message is
 		// only printed.
@@ -152,12 +150,10 @@ public abstract class PlayerActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadingStarted() {
-		boolean showFeedback = feedbackEnabled;
 	}
 
 	@Override
 	public void onReady() {
-		boolean showFeedback = feedbackEnabled;
 	}
 
 	@Override
