@@ -14,13 +14,13 @@ public class AlarmWakeLock {
      * The lock is not reference-counted, so one release frees it no matter how many acquire calls
      * came before.
      */
-    public static void acquire(Context context, boolean keepScreenOn, String text) {
+    public static void acquire(Context context, boolean keepScreenOn, String tag) {
         AlarmLog.log(context, "AlarmAlertWakeLock: acquireCpuWakeLock()");
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock replaced = wakeLock;
         if (keepScreenOn) {
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK |
-                    PowerManager.ACQUIRE_CAUSES_WAKEUP, text);
+                    PowerManager.ACQUIRE_CAUSES_WAKEUP, tag);
         } else {
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "okTag");
         }

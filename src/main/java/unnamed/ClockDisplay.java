@@ -15,7 +15,6 @@ public class ClockDisplay {
 	public static final int FORMAT_24H = 0;
 	public static final int FORMAT_12H = 1;
 	public static final int DEFAULT_MODE = FORMAT_24H;
-	public static final int DEFAULT_STYLE = DEFAULT_MODE;
 
 	private final TextView time;
 	private final TextView period;

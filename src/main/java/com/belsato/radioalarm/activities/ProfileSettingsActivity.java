@@ -224,7 +224,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                 this,
                 new TextView(this),
                 new TextView(this),
-                ClockDisplay.DEFAULT_STYLE
+                ClockDisplay.DEFAULT_MODE
         );
 
         LinearLayout daySelector = (LinearLayout) findViewById(R.id.day_selector);

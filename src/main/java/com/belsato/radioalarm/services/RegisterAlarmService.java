@@ -113,8 +113,7 @@ public class RegisterAlarmService extends IntentService
 
             if (!DateFormat.is24HourFormat(context))
             {
-                dateString = "" +
-                        new SimpleDateFormat("E, hh:mm").format(calendarTime.getTime());
+                dateString = new SimpleDateFormat("E, hh:mm").format(calendarTime.getTime());
 
                 // "hh" gives 01 to 12, so am or pm is added from HOUR_OF_DAY. For example, 13:05
                 // on a Monday shows "Mon, 01:05 pm" in an English locale.
@@ -124,7 +123,7 @@ public class RegisterAlarmService extends IntentService
                     dateString += " am";
             } else
                 {
-                dateString = "" + new SimpleDateFormat("E, HH:mm").format(calendarTime.getTime());
+                dateString = new SimpleDateFormat("E, HH:mm").format(calendarTime.getTime());
             }
 
             // The "TIME" placeholder in the string is replaced by the formatted time.
