@@ -54,11 +54,11 @@ public class InstantPlayDialog extends DialogFragment {
         view = inflater.inflate(R.layout.instant_play_dialog, null);
 
         ((TextView)view.findViewById(R.id.headerTitle)).setText(getString(R.string.milisliv));
-        titleView = (TextView)view.findViewById(R.id.stationName);
+        titleView = view.findViewById(R.id.stationName);
         titleView.setText(getString(R.string.valj_radiokal));
         ((TextView)view.findViewById(R.id.stopAfterLabel)).setText(getString(R.string.stoppa_streamning_efter_tid_label));
 
-        spinner = (Spinner)view.findViewById(R.id.timeSpinner);
+        spinner = view.findViewById(R.id.timeSpinner);
 
         // Restores the last chosen station's title. Unreadable JSON leaves the placeholder title
         // and stream null.
@@ -73,7 +73,7 @@ public class InstantPlayDialog extends DialogFragment {
         }
         hasStream = stream != null;
 
-        TableRow selectSoundTab = (TableRow)view.findViewById(R.id.soundList);
+        TableRow selectSoundTab = view.findViewById(R.id.soundList);
         selectSoundTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,7 +25,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -286,8 +285,8 @@ public class AlarmActivity extends PlayerActivity {
         // which finishes the activity.
         autoStopHandler.postDelayed(r, profile.getAutoFinish() * 60000);
 
-        ((Button) findViewById(R.id.btn_snooze)).setVisibility(View.VISIBLE);
-        ((LinearLayout) findViewById(R.id.layout_timer)).setVisibility(View.GONE);
+        findViewById(R.id.btn_snooze).setVisibility(View.VISIBLE);
+        findViewById(R.id.layout_timer).setVisibility(View.GONE);
     }
 
     /**
@@ -338,14 +337,14 @@ public class AlarmActivity extends PlayerActivity {
             alarmTime = System.currentTimeMillis() + millis;
         }
         AlarmLog.log(this, getClass().getName() + ": snoozeAction(): start countdown milliseconds: " + millis);
-        countdown = new SnoozeCountdown(millis, this, (TextView) findViewById(R.id.txt_timer));
+        countdown = new SnoozeCountdown(millis, this, findViewById(R.id.txt_timer));
         countdown.start();
 
         AlarmLog.log(this, getClass().getName() + ": snoozeAction(): start countdown");
 
         scheduleFutureAlarm(alarmTime);
 
-        ((Button) findViewById(R.id.btn_snooze)).setVisibility(View.GONE);
+        findViewById(R.id.btn_snooze).setVisibility(View.GONE);
         // Shows the countdown layout after a 1 s pause. The change is posted back with
         // runOnUiThread because views may only be touched on the UI thread.
         new Thread() {
@@ -357,7 +356,7 @@ public class AlarmActivity extends PlayerActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((LinearLayout) findViewById(R.id.layout_timer)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.layout_timer).setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -488,7 +487,7 @@ public class AlarmActivity extends PlayerActivity {
         AlarmLog.log(this, getClass().getName() + ": initDate()");
         Calendar c = new GregorianCalendar();
         int weekOfYear = c.get(Calendar.WEEK_OF_YEAR);
-        TextView week = (TextView) findViewById(R.id.txt_week);
+        TextView week = findViewById(R.id.txt_week);
         week.setText(getString(R.string.week) + " " + weekOfYear);
         DateFormat dateFormat = DateFormat.getDateInstance();
         String formattedDate = dateFormat.format(new Date());
@@ -515,27 +514,27 @@ public class AlarmActivity extends PlayerActivity {
         final TextView countDown = findViewById(R.id.txt_timer);
         countDown.setTextColor(alarmColor);
 
-        TextView timerText = ((TextView) findViewById(R.id.txt_timer_decription));
+        TextView timerText = findViewById(R.id.txt_timer_decription);
         timerText.setTextColor(alarmColor);
 
-        Button btnSnooze = ((Button) findViewById(R.id.btn_snooze));
+        Button btnSnooze = findViewById(R.id.btn_snooze);
         btnSnooze.setBackgroundColor(alarmColor);
         btnSnooze.setTextColor(Color.BLACK);
 
-        Button btnDismiss = ((Button) findViewById(R.id.btn_dismiss_alarm));
+        Button btnDismiss = findViewById(R.id.btn_dismiss_alarm);
         btnDismiss.setBackgroundColor(alarmColor);
         btnDismiss.setTextColor(Color.BLACK);
 
-        final TextView mo = ((TextView) findViewById(R.id.txt_alarm_mo));
-        final TextView tu = ((TextView) findViewById(R.id.txt_alarm_tu));
-        final TextView we = ((TextView) findViewById(R.id.txt_alarm_we));
-        final TextView th = ((TextView) findViewById(R.id.txt_alarm_th));
-        final TextView fr = ((TextView) findViewById(R.id.txt_alarm_fr));
-        final TextView sa = ((TextView) findViewById(R.id.txt_alarm_sa));
-        final TextView su = ((TextView) findViewById(R.id.txt_alarm_su));
+        final TextView mo = findViewById(R.id.txt_alarm_mo);
+        final TextView tu = findViewById(R.id.txt_alarm_tu);
+        final TextView we = findViewById(R.id.txt_alarm_we);
+        final TextView th = findViewById(R.id.txt_alarm_th);
+        final TextView fr = findViewById(R.id.txt_alarm_fr);
+        final TextView sa = findViewById(R.id.txt_alarm_sa);
+        final TextView su = findViewById(R.id.txt_alarm_su);
 
-        final TextView week = (TextView) findViewById(R.id.txt_week);
-        final TextView date = (TextView) findViewById(R.id.txt_alarm_date);
+        final TextView week = findViewById(R.id.txt_week);
+        final TextView date = findViewById(R.id.txt_alarm_date);
 
         mo.setTextColor(alarmColor);
         tu.setTextColor(alarmColor);
@@ -633,7 +632,7 @@ public class AlarmActivity extends PlayerActivity {
 
             long millis = alarmTime - System.currentTimeMillis();
             AlarmLog.log(this, getClass().getName() + ": onResume(): start countdown");
-            countdown = new SnoozeCountdown(millis, this, (TextView) findViewById(R.id.txt_timer));
+            countdown = new SnoozeCountdown(millis, this, findViewById(R.id.txt_timer));
             countdown.start();
         } else {
             AlarmLog.log(this, getClass().getName() + ": onResume(): DO NOT start countdown");

@@ -162,8 +162,8 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
 
 
     private void setupClock() {
-        final TextView clock = (TextView) findViewById(R.id.nightclock);
-        final TextView amlabel = (TextView) findViewById(R.id.amLabel);
+        final TextView clock = findViewById(R.id.nightclock);
+        final TextView amlabel = findViewById(R.id.amLabel);
         clock.setText("09:00");
 
         // The layout has no size until it is measured, so sizing is deferred to the first
@@ -172,7 +172,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
         // px of text height.
         waitForPreDraw(clock, new Runnable() {
             public void run() {
-                RelativeLayout layout = (RelativeLayout) findViewById(R.id.nightclockLayout);
+                RelativeLayout layout = findViewById(R.id.nightclockLayout);
                 int w = layout.getWidth() - 200;
                 double h = layout.getHeight();
                 fitTextSize(clock, w, (int) (h * 0.35));
@@ -192,7 +192,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
 
 
     private void updateWeekLabel() {
-        final TextView nextAlarm = (TextView) findViewById(R.id.nightAlarmLabel);
+        final TextView nextAlarm = findViewById(R.id.nightAlarmLabel);
 
         AlarmProfile nextProfile = AlarmProfile.getNextProfile(prefs);
 
@@ -206,7 +206,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
     }
 
     private void setupPlayButton() {
-        final Button startButton = (Button) findViewById(R.id.store_cancel_btn);
+        final Button startButton = findViewById(R.id.store_cancel_btn);
 
         // The started state is restored from the saved bundle so the button label survives
         // recreation, for example on rotation. onSaveInstanceState writes it.
@@ -253,10 +253,10 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
     private void updateWeekNumber() {
         GregorianCalendar calendar = new GregorianCalendar();
         int weekNo = calendar.get(Calendar.WEEK_OF_YEAR);
-        final TextView textview = (TextView) findViewById(R.id.weekNumberLabel);
+        final TextView textview = findViewById(R.id.weekNumberLabel);
         textview.setText(getString(R.string.common_week) + " " + weekNo);
 
-        final TextView dateLabel = (TextView) findViewById(R.id.dateLabel);
+        final TextView dateLabel = findViewById(R.id.dateLabel);
         java.text.DateFormat df = SimpleDateFormat.getDateInstance();
         dateLabel.setText(df.format(new Date()));
     }
@@ -300,27 +300,27 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
         int col = prefs.getInt("custom_alarm_color", 0xff47cc1e);
         int black = 0xff000000;
 
-        TextView clock = (TextView) findViewById(R.id.nightclock);
+        TextView clock = findViewById(R.id.nightclock);
         clock.setTextColor(col);
-        TextView amlabel = (TextView) findViewById(R.id.amLabel);
+        TextView amlabel = findViewById(R.id.amLabel);
         amlabel.setTextColor(col);
-        TextView monday = (TextView) findViewById(R.id.dayMondayView);
+        TextView monday = findViewById(R.id.dayMondayView);
         monday.setTextColor(col);
-        TextView tuesday = (TextView) findViewById(R.id.dayTuesdayView);
+        TextView tuesday = findViewById(R.id.dayTuesdayView);
         tuesday.setTextColor(col);
-        TextView wednesday = (TextView) findViewById(R.id.dayWednesdayView);
+        TextView wednesday = findViewById(R.id.dayWednesdayView);
         wednesday.setTextColor(col);
-        TextView thursday = (TextView) findViewById(R.id.dayThursdayView);
+        TextView thursday = findViewById(R.id.dayThursdayView);
         thursday.setTextColor(col);
-        TextView friday = (TextView) findViewById(R.id.dayFridayView);
+        TextView friday = findViewById(R.id.dayFridayView);
         friday.setTextColor(col);
-        TextView saturday = (TextView) findViewById(R.id.daySaturdayView);
+        TextView saturday = findViewById(R.id.daySaturdayView);
         saturday.setTextColor(col);
-        TextView sunday = (TextView) findViewById(R.id.daySundayView);
+        TextView sunday = findViewById(R.id.daySundayView);
         sunday.setTextColor(col);
-        TextView weekNumber = (TextView) findViewById(R.id.weekNumberLabel);
+        TextView weekNumber = findViewById(R.id.weekNumberLabel);
         weekNumber.setTextColor(col);
-        TextView dateLabel = (TextView) findViewById(R.id.dateLabel);
+        TextView dateLabel = findViewById(R.id.dateLabel);
         dateLabel.setTextColor(col);
 
         // color weekday
@@ -355,8 +355,8 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
         weekDayView.setBackgroundColor(col);
 
 
-        TextView amView = (TextView) this.findViewById(R.id.nightAmView);
-        TextView pmView = (TextView) this.findViewById(R.id.nightPmView);
+        TextView amView = this.findViewById(R.id.nightAmView);
+        TextView pmView = this.findViewById(R.id.nightPmView);
         // The AM or PM marker for the current time is inverted in the same way, and the other
         // marker goes back to normal.
         if (clockDisplay.isAm()) {
@@ -373,11 +373,11 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
             amView.setBackgroundColor(black);
         }
 
-        TextView nightAlarmLabel = (TextView) findViewById(R.id.nightAlarmLabel);
+        TextView nightAlarmLabel = findViewById(R.id.nightAlarmLabel);
         nightAlarmLabel.setTextColor(col);
 
         // apply colors to the button outline and text
-        Button btn = (Button) this.findViewById(R.id.store_cancel_btn);
+        Button btn = this.findViewById(R.id.store_cancel_btn);
         // This expects the button background to be a GradientDrawable. If the cast fails, the
         // outline drawable is set first and then given the 2 px accent stroke.
         try {
@@ -585,7 +585,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
         // The auto-stop of the failed stream must not stop the next one.
         this.handler.removeCallbacksAndMessages(null);
 
-        final Button startButton = (Button) findViewById(R.id.store_cancel_btn);
+        final Button startButton = findViewById(R.id.store_cancel_btn);
         final AlarmProfile profile = AlarmProfile.getNextProfile(prefs);
 
         // Button text changes go through runOnUiThread so they are applied on the UI thread,
@@ -607,7 +607,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
         // already paused.
         this.handler.removeCallbacksAndMessages(null);
 
-        final Button startButton = (Button) findViewById(R.id.store_cancel_btn);
+        final Button startButton = findViewById(R.id.store_cancel_btn);
         final AlarmProfile profile = AlarmProfile.getNextProfile(prefs);
 
         // hide service notification
@@ -639,7 +639,7 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
             try {
                 final JSONObject stream = new JSONObject(sstream);
 
-                final Button startButton = (Button) this.findViewById(R.id.store_cancel_btn);
+                final Button startButton = this.findViewById(R.id.store_cancel_btn);
                 this.runOnUiThread(new Runnable() {
                     public void run() {
                         startButton.setText(getString(R.string.nightmode_stop_button));
