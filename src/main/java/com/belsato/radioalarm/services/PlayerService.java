@@ -574,20 +574,20 @@ public class PlayerService extends Service
         switch (state)
         {
             case 1:
-                text = "stream is " + "idle";
+                text = "stream is idle";
                 break;
             case 2:
-                text = "stream is " + "preparing";
+                text = "stream is preparing";
                 break;
             case 3:
-                text = "stream is " + "buffering";
+                text = "stream is buffering";
                 break;
             case 4:
                 // With ramping, the fader owns the level and the text shows the controller's
                 // current level; for example, 0.5 shows "50%". Without ramping, the requested
                 // volume is applied and reported here.
                 float savedVolume = volumeRamping ? volumeController.getVolume() : volume;
-                text = "stream is " + "ready" + " - volume: " + ((int) (savedVolume * 100)) + "%";
+                text = "stream is ready - volume: " + ((int) (savedVolume * 100)) + "%";
 
                 if (!volumeRamping) {
                     setVolume(volume, true);
@@ -595,12 +595,12 @@ public class PlayerService extends Service
                 listener.onReady();
                 break;
             case 5:
-                text = "stream is " + "ended";
+                text = "stream is ended";
                 // An ended stream is rewound to the start.
                 player.seekTo(0L);
                 break;
             default:
-                text = "stream is " + "unknown";
+                text = "stream is unknown";
                 break;
         }
         // The state is stored before the stall timer and clients see the change; resumePlayback
@@ -850,7 +850,7 @@ public class PlayerService extends Service
         // ramping. onSourcesResolved also adds the file URI, and both strings end in
         // classic_alarm.mp3, so no new stall timer starts.
         if (timeSinceStart > 15) {
-            PlayerService.this.stopPlayback(!useFallbackAlarm);
+            stopPlayback(!useFallbackAlarm);
             if (useFallbackAlarm)
             {
                 startPlayback(getApplicationContext().getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE).
@@ -861,13 +861,13 @@ public class PlayerService extends Service
                 );
             } else
             {
-                if (null != PlayerService.this.listener)
+                if (null != listener)
                 {
-                    PlayerService.this.listener.onPlaybackError("Network problems.");
-                    PlayerService.this.notifyStateChanged();
+                    listener.onPlaybackError("Network problems.");
+                    notifyStateChanged();
                 }
                 // The source is marked as changed so later state updates report paused.
-                PlayerService.this.sourceChanged = true;
+                sourceChanged = true;
             }
         }
     }
