@@ -823,8 +823,7 @@ public class AlarmActivity extends PlayerActivity {
             int status = c.getResponseCode();
             if (status == 200) {
                 InputStream is = c.getInputStream();
-                BufferedReader br = null;
-                br = new BufferedReader(new InputStreamReader(is));
+                BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 br.close();
             }
 
