@@ -15,7 +15,6 @@ public class ClockDisplay {
 	public static final int FORMAT_24H = 0;
 	public static final int FORMAT_12H = 1;
 	public static final int DEFAULT_MODE = FORMAT_24H;
-	public static final int DEFAULT_STYLE = DEFAULT_MODE;
 
 	private final TextView time;
 	private final TextView period;
@@ -46,8 +45,8 @@ public class ClockDisplay {
 		return Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM;
 	}
 
-	/** True in the afternoon (PM), the alternate of AM. */
-	public boolean isAlternate() {
+	/** True in the afternoon (PM). */
+	public boolean isPm() {
 		return !isAm();
 	}
 

@@ -25,7 +25,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -206,8 +205,8 @@ public class AlarmActivity extends PlayerActivity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
-        initDate2();
-        initTextColor2();
+        initDate();
+        initTextColor();
 
         AlarmLog.log(this, getClass().getName() + ": init(): change brightness");
         // The station count is a network request, and Android forbids network calls on the main
@@ -286,8 +285,8 @@ public class AlarmActivity extends PlayerActivity {
         // which finishes the activity.
         autoStopHandler.postDelayed(r, profile.getAutoFinish() * 60000);
 
-        ((Button) findViewById(R.id.btn_snooze)).setVisibility(View.VISIBLE);
-        ((LinearLayout) findViewById(R.id.layout_timer)).setVisibility(View.GONE);
+        findViewById(R.id.btn_snooze).setVisibility(View.VISIBLE);
+        findViewById(R.id.layout_timer).setVisibility(View.GONE);
     }
 
     /**
@@ -338,14 +337,14 @@ public class AlarmActivity extends PlayerActivity {
             alarmTime = System.currentTimeMillis() + millis;
         }
         AlarmLog.log(this, getClass().getName() + ": snoozeAction(): start countdown milliseconds: " + millis);
-        countdown = new SnoozeCountdown(millis, this, (TextView) findViewById(R.id.txt_timer));
+        countdown = new SnoozeCountdown(millis, this, findViewById(R.id.txt_timer));
         countdown.start();
 
         AlarmLog.log(this, getClass().getName() + ": snoozeAction(): start countdown");
 
         scheduleFutureAlarm(alarmTime);
 
-        ((Button) findViewById(R.id.btn_snooze)).setVisibility(View.GONE);
+        findViewById(R.id.btn_snooze).setVisibility(View.GONE);
         // Shows the countdown layout after a 1 s pause. The change is posted back with
         // runOnUiThread because views may only be touched on the UI thread.
         new Thread() {
@@ -357,7 +356,7 @@ public class AlarmActivity extends PlayerActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((LinearLayout) findViewById(R.id.layout_timer)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.layout_timer).setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -367,13 +366,13 @@ public class AlarmActivity extends PlayerActivity {
         // "hh" is the hour within the am/pm half, from 1 to 12, and "a" its marker. For example,
         // 13:05 shows as "01:05 PM".
         String alarmFormat = android.text.format.DateFormat.is24HourFormat(this) ? "HH:mm" : "hh:mm a";
-        SimpleDateFormat sdf2 = new SimpleDateFormat(alarmFormat);
+        SimpleDateFormat alarmTimeFormat = new SimpleDateFormat(alarmFormat);
         String dismissText = getString(R.string.notification_dismiss);
         String nextTitle = getString(R.string.notification_alarm);
-        String nextText = getString(R.string.notification_alarm_next) + " " + sdf2.format(date);
+        String nextText = getString(R.string.notification_alarm_next) + " " + alarmTimeFormat.format(date);
         try {
             AlarmLog.log(this, getClass().getName() + ": snoozeAction(): getService() setnotification");
-            getService().showForegroundNotification(this, nextTitle, nextText, dismissText, 2131165510);
+            getService().showForegroundNotification(this, nextTitle, nextText, dismissText, R.drawable.ic_notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -484,11 +483,11 @@ public class AlarmActivity extends PlayerActivity {
         alert.show();
     }
 
-    private void initDate2() {
+    private void initDate() {
         AlarmLog.log(this, getClass().getName() + ": initDate()");
         Calendar c = new GregorianCalendar();
         int weekOfYear = c.get(Calendar.WEEK_OF_YEAR);
-        TextView week = (TextView) findViewById(R.id.txt_week);
+        TextView week = findViewById(R.id.txt_week);
         week.setText(getString(R.string.week) + " " + weekOfYear);
         DateFormat dateFormat = DateFormat.getDateInstance();
         String formattedDate = dateFormat.format(new Date());
@@ -497,7 +496,7 @@ public class AlarmActivity extends PlayerActivity {
         date.setText(formattedDate);
     }
 
-    private void initTextColor2() {
+    private void initTextColor() {
         AlarmLog.log(this, getClass().getName() + ": initTextColor()");
 
         int alarmColor = prefs.getInt("custom_alarm_color", 0xFF47CC1E);
@@ -515,27 +514,27 @@ public class AlarmActivity extends PlayerActivity {
         final TextView countDown = findViewById(R.id.txt_timer);
         countDown.setTextColor(alarmColor);
 
-        TextView timerText = ((TextView) findViewById(R.id.txt_timer_decription));
+        TextView timerText = findViewById(R.id.txt_timer_decription);
         timerText.setTextColor(alarmColor);
 
-        Button btnSnooze = ((Button) findViewById(R.id.btn_snooze));
+        Button btnSnooze = findViewById(R.id.btn_snooze);
         btnSnooze.setBackgroundColor(alarmColor);
         btnSnooze.setTextColor(Color.BLACK);
 
-        Button btnDismiss = ((Button) findViewById(R.id.btn_dismiss_alarm));
+        Button btnDismiss = findViewById(R.id.btn_dismiss_alarm);
         btnDismiss.setBackgroundColor(alarmColor);
         btnDismiss.setTextColor(Color.BLACK);
 
-        final TextView mo = ((TextView) findViewById(R.id.txt_alarm_mo));
-        final TextView tu = ((TextView) findViewById(R.id.txt_alarm_tu));
-        final TextView we = ((TextView) findViewById(R.id.txt_alarm_we));
-        final TextView th = ((TextView) findViewById(R.id.txt_alarm_th));
-        final TextView fr = ((TextView) findViewById(R.id.txt_alarm_fr));
-        final TextView sa = ((TextView) findViewById(R.id.txt_alarm_sa));
-        final TextView su = ((TextView) findViewById(R.id.txt_alarm_su));
+        final TextView mo = findViewById(R.id.txt_alarm_mo);
+        final TextView tu = findViewById(R.id.txt_alarm_tu);
+        final TextView we = findViewById(R.id.txt_alarm_we);
+        final TextView th = findViewById(R.id.txt_alarm_th);
+        final TextView fr = findViewById(R.id.txt_alarm_fr);
+        final TextView sa = findViewById(R.id.txt_alarm_sa);
+        final TextView su = findViewById(R.id.txt_alarm_su);
 
-        final TextView week = (TextView) findViewById(R.id.txt_week);
-        final TextView date = (TextView) findViewById(R.id.txt_alarm_date);
+        final TextView week = findViewById(R.id.txt_week);
+        final TextView date = findViewById(R.id.txt_alarm_date);
 
         mo.setTextColor(alarmColor);
         tu.setTextColor(alarmColor);
@@ -583,7 +582,7 @@ public class AlarmActivity extends PlayerActivity {
         // current period
         final TextView pm = findViewById(R.id.txt_alarm_pm);
         final TextView am = findViewById(R.id.txt_alarm_am);
-        if (clockDisplay.isAlternate()) {
+        if (clockDisplay.isPm()) {
             pm.setTextColor(Color.BLACK);
             pm.setBackgroundColor(alarmColor);
             am.setTextColor(alarmColor);
@@ -633,7 +632,7 @@ public class AlarmActivity extends PlayerActivity {
 
             long millis = alarmTime - System.currentTimeMillis();
             AlarmLog.log(this, getClass().getName() + ": onResume(): start countdown");
-            countdown = new SnoozeCountdown(millis, this, (TextView) findViewById(R.id.txt_timer));
+            countdown = new SnoozeCountdown(millis, this, findViewById(R.id.txt_timer));
             countdown.start();
         } else {
             AlarmLog.log(this, getClass().getName() + ": onResume(): DO NOT start countdown");
@@ -757,7 +756,7 @@ public class AlarmActivity extends PlayerActivity {
                 callbackHandler.postDelayed(new Runnable() {
                     public void run() {
 
-                        startPlayer2();
+                        startPlayer();
 
                         if (profile.isVibration() && (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_OFFHOOK && telephonyManager.getCallState() != TelephonyManager.CALL_STATE_RINGING)) {
                             vibrator.cancel();
@@ -770,7 +769,7 @@ public class AlarmActivity extends PlayerActivity {
         }
     }
 
-    private void startPlayer2() {
+    private void startPlayer() {
         AlarmLog.log(this, getClass().getName() + ": startPlayer()");
         // Turns the 0 to 100 profile volume into a 0.0 to 1.0 float. The cast comes before the
         // division, so 75 gives 0.75, not 0.
@@ -793,14 +792,14 @@ public class AlarmActivity extends PlayerActivity {
             AlarmLog.log(this, getClass().getName() + ": startPlayer() failed");
         }
         AlarmLog.log(this, getClass().getName() + ": startPlayer(): create notification");
-        NotificationManager nm = (NotificationManager) this.getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Removes any notification posted with id 1 before the service sets its own.
         nm.cancel(1);
         String buttonTitle = getString(R.string.btn_stop);
         String title = getString(R.string.alarm_title);
         try {
             String text = getString(R.string.using_fallback_stream) + " " + profile.getStream().getString("title");
-            getService().showForegroundNotification(this, title, text, buttonTitle, 2131165510);
+            getService().showForegroundNotification(this, title, text, buttonTitle, R.drawable.ic_notification);
             AlarmLog.log(this, getClass().getName() + ": startPlayer(): notification set");
         } catch (Exception e) {
             e.printStackTrace();
@@ -824,8 +823,7 @@ public class AlarmActivity extends PlayerActivity {
             int status = c.getResponseCode();
             if (status == 200) {
                 InputStream is = c.getInputStream();
-                BufferedReader br = null;
-                br = new BufferedReader(new InputStreamReader(is));
+                BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 br.close();
             }
 

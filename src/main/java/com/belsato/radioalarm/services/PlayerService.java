@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.belsato.radioalarm.R;
 import com.belsato.radioalarm.base.PlayerActivity;
 import com.belsato.radioalarm.classes.radioplayer.network.NetworkMonitor;
 
@@ -29,8 +30,6 @@ import java.util.Set;
 
 import unnamed.AlarmLog;
 import unnamed.AlarmWakeLock;
-import unnamed.AudioFocusHelper;
-import unnamed.AudioFocusState;
 import unnamed.AudioManagerHelper;
 import unnamed.CodecLookup;
 import unnamed.DashDrmCallback;
@@ -39,6 +38,8 @@ import unnamed.DecoderRenderer;
 import unnamed.DefaultSourceBuilder;
 import unnamed.DrmSupportException;
 import unnamed.FileSource;
+import unnamed.HeadsetPlugChange;
+import unnamed.HeadsetPlugReceiver;
 import unnamed.HlsSourceBuilder;
 import unnamed.InterruptionHandler;
 import unnamed.PlayerEventListener;
@@ -60,7 +61,7 @@ import unnamed.VolumeObserver;
  */
 public class PlayerService extends Service
     implements RadioPlayer.MetadataListener, RadioPlayer.Listener, StallTimer.Listener,
-        PlaylistResolver.PlaylistListener, AudioFocusHelper.Listener
+        PlaylistResolver.PlaylistListener, HeadsetPlugReceiver.Listener
 {
 
     private static final String LOG_TAG = PlayerService.class.getName();
@@ -108,8 +109,8 @@ public class PlayerService extends Service
 
     private final IBinder binder = new LocalBinder();
     private NetworkMonitor networkMonitor = null;
-    private AudioFocusHelper audioFocusHelper;
-    private VolumeObserver stateBroadcaster = null;
+    private HeadsetPlugReceiver headsetPlugReceiver;
+    private VolumeObserver volumeObserver = null;
     private PlaylistResolver sourceLoader = null;
 
     private PlaybackListener listener;
@@ -173,10 +174,10 @@ public class PlayerService extends Service
                 CookieHandler.setDefault(cookieManager);
             }
 
-            audioFocusHelper = new AudioFocusHelper(this, this);
-            stateBroadcaster = new VolumeObserver(this, new Handler());
-            stateBroadcaster.player = this;
-            getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, stateBroadcaster);
+            headsetPlugReceiver = new HeadsetPlugReceiver(this, this);
+            volumeObserver = new VolumeObserver(this, new Handler());
+            volumeObserver.player = this;
+            getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 
             AudioManager audioManager = (AudioManager) appContext.
                     getSystemService(Context.AUDIO_SERVICE);
@@ -201,7 +202,7 @@ public class PlayerService extends Service
         {
             networkMonitor.unregister();
             networkMonitor = null;
-            getContentResolver().unregisterContentObserver(stateBroadcaster);
+            getContentResolver().unregisterContentObserver(volumeObserver);
             // stopPlayback(true) also drops the Wi-Fi and CPU locks and the foreground state.
             this.stopPlayback(true);
         }
@@ -253,9 +254,9 @@ public class PlayerService extends Service
         // RegisterAlarmService also uses id 1 for its next-alarm notification, so this foreground
         // notification takes its place in the tray.
         int NOTIFY_ID = 1;
-        Class deviceClass = activity.getClass();
+        Class activityClass = activity.getClass();
 
-        Intent resumeIntent = new Intent(this, deviceClass);
+        Intent resumeIntent = new Intent(this, activityClass);
         resumeIntent.putExtra("resume", true);
         // CLEAR_TOP with SINGLE_TOP brings back an existing instance of the activity instead of
         // stacking a new one, and passes it the "resume" extra.
@@ -272,7 +273,7 @@ public class PlayerService extends Service
 
 
         NotificationCompat.Builder serviceNotificationBuilder = new NotificationCompat.Builder(this, "AlarmsChannel")
-                .setSmallIcon(2131165510)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(notificationTitle)
                 .setContentText(smallText)
                 .setOngoing(true);
@@ -446,21 +447,20 @@ public class PlayerService extends Service
     }
 
     @Override
-    public void onAudioFocusChanged(AudioFocusState focusState)
+    public void onHeadsetPlugChanged(HeadsetPlugChange change)
     {
         if (null == player)
             return;
-        // oldReady holds the backgrounded flag and oldState holds the play-when-ready flag. The
-        // focus state itself is not inspected; any change rebuilds the player.
-        boolean oldReady = player.isBackgrounded();
-        boolean oldState = player.getPlayWhenReady();
+        // The change itself is not inspected; any change rebuilds the player.
+        boolean wasBackgrounded = player.isBackgrounded();
+        boolean wasPlayWhenReady = player.getPlayWhenReady();
 
         // recreate the player and restore its previous flags
         this.releasePlayer();
         // The rebuilt player seeks to the position saved by releasePlayer and starts silent, like
         // any new player.
-        this.preparePlayer(oldState);
-        player.setBackgrounded(oldReady);
+        this.preparePlayer(wasPlayWhenReady);
+        player.setBackgrounded(wasBackgrounded);
     }
 
     // -- internal functions
@@ -522,15 +522,15 @@ public class PlayerService extends Service
             // unless the settings say otherwise.
             player.setSpeakerOutput(useFallbackAlarm && getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE)
                     .getBoolean("playAlarmThroughSpeaker", true));
-            player.addListener((RadioPlayer.Listener) this);
-            player.setMetadataListener((RadioPlayer.MetadataListener) this);
+            player.addListener(this);
+            player.setMetadataListener(this);
             player.seekTo(playbackPosition);
             sourceChanged = true;
             playerEventListener = new PlayerEventListener();
             playerEventListener.start();
-            player.addListener((RadioPlayer.Listener) playerEventListener);
-            player.setInfoListener((RadioPlayer.InfoListener) playerEventListener);
-            player.setInternalErrorListener((RadioPlayer.InternalErrorListener) playerEventListener);
+            player.addListener(playerEventListener);
+            player.setInfoListener(playerEventListener);
+            player.setInternalErrorListener(playerEventListener);
         }
 
         player.setPlayWhenReady(playWhenReady);
@@ -574,20 +574,20 @@ public class PlayerService extends Service
         switch (state)
         {
             case 1:
-                text = "stream is " + "idle";
+                text = "stream is idle";
                 break;
             case 2:
-                text = "stream is " + "preparing";
+                text = "stream is preparing";
                 break;
             case 3:
-                text = "stream is " + "buffering";
+                text = "stream is buffering";
                 break;
             case 4:
                 // With ramping, the fader owns the level and the text shows the controller's
                 // current level; for example, 0.5 shows "50%". Without ramping, the requested
                 // volume is applied and reported here.
                 float savedVolume = volumeRamping ? volumeController.getVolume() : volume;
-                text = "stream is " + "ready" + " - volume: " + ((int) (savedVolume * 100)) + "%";
+                text = "stream is ready - volume: " + ((int) (savedVolume * 100)) + "%";
 
                 if (!volumeRamping) {
                     setVolume(volume, true);
@@ -595,12 +595,12 @@ public class PlayerService extends Service
                 listener.onReady();
                 break;
             case 5:
-                text = "stream is " + "ended";
+                text = "stream is ended";
                 // An ended stream is rewound to the start.
                 player.seekTo(0L);
                 break;
             default:
-                text = "stream is " + "unknown";
+                text = "stream is unknown";
                 break;
         }
         // The state is stored before the stall timer and clients see the change; resumePlayback
@@ -650,9 +650,9 @@ public class PlayerService extends Service
             // Below SDK 18 a single fixed message is used; otherwise the message depends on
             // whether reason is 1.
             errorString =
-                    this.getString(PlayerUtil.SDK_INT < 18 ? 2131558534 :
+                    this.getString(PlayerUtil.SDK_INT < 18 ? R.string.error_drm_not_supported :
                             rendererError.reason == 1
-                                    ? 2131558536 : 2131558535);
+                                    ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown);
         }
         else if (e instanceof PlayerException)
         {
@@ -665,20 +665,20 @@ public class PlayerService extends Service
                 {
                     if (decoderInitError.getCause() instanceof CodecLookup.QueryException)
                     {
-                        errorString = this.getString(2131558540);
+                        errorString = this.getString(R.string.error_querying_decoders);
                     }
                     else if (decoderInitError.secureDecoderRequired)
                     {
-                        errorString = this.getString(2131558539, decoderInitError.mimeType);
+                        errorString = this.getString(R.string.error_no_secure_decoder, decoderInitError.mimeType);
                     }
                     else
                     {
-                        errorString = this.getString(2131558538, decoderInitError.mimeType);
+                        errorString = this.getString(R.string.error_no_decoder, decoderInitError.mimeType);
                     }
                 }
                 else
                 {
-                    errorString = this.getString(2131558537, decoderInitError.decoderName);
+                    errorString = this.getString(R.string.error_instantiating_decoder, decoderInitError.decoderName);
                 }
             }
             else if (e.getCause() instanceof FileSource.FileSourceException)
@@ -850,7 +850,7 @@ public class PlayerService extends Service
         // ramping. onSourcesResolved also adds the file URI, and both strings end in
         // classic_alarm.mp3, so no new stall timer starts.
         if (timeSinceStart > 15) {
-            PlayerService.this.stopPlayback(!useFallbackAlarm);
+            stopPlayback(!useFallbackAlarm);
             if (useFallbackAlarm)
             {
                 startPlayback(getApplicationContext().getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE).
@@ -861,13 +861,13 @@ public class PlayerService extends Service
                 );
             } else
             {
-                if (null != PlayerService.this.listener)
+                if (null != listener)
                 {
-                    PlayerService.this.listener.onPlaybackError("Network problems.");
-                    PlayerService.this.notifyStateChanged();
+                    listener.onPlaybackError("Network problems.");
+                    notifyStateChanged();
                 }
                 // The source is marked as changed so later state updates report paused.
-                PlayerService.this.sourceChanged = true;
+                sourceChanged = true;
             }
         }
     }
