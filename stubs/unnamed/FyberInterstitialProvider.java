@@ -20,7 +20,7 @@ public final class FyberInterstitialProvider extends InterstitialProvider<FyberA
 
 	@Override
 	public void show(Activity activity, ShowRequest request) {
-		AdCache cache = adapter.getCache(AdError.INTERSTITIAL);
+		AdCache cache = adapter.getCache(AdFormat.INTERSTITIAL);
 		if (cache != null && cache.contains(request.getAdRequest())) {
 			callback.onAdOpened(request.getAdRequest());
 		}

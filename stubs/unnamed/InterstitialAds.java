@@ -29,9 +29,9 @@ public final class InterstitialAds {
 		Analytics.getInstance().submit(() -> {
 			try {
 				// The ad server behind the stand-in provider never fills, so no ad intent is handed out.
-				if (!request.get()) main.post(() -> listener.onFailure(AdFailureListener.NO_FILL));
+				if (!request.get()) main.post(() -> listener.onFailure(RequestError.NO_FILL));
 			} catch (ExecutionException e) {
-				main.post(() -> listener.onError(AdError.INTERSTITIAL));
+				main.post(() -> listener.onError(AdFormat.INTERSTITIAL));
 			}
 			return null;
 		});

@@ -10,7 +10,7 @@ public interface InterstitialListener {
 
 	void onAdIntent(Intent intent);
 
-	void onFailure(AdFailureListener failure);
+	void onFailure(RequestError failure);
 
-	void onError(AdError format);
+	void onError(AdFormat format);
 }

@@ -42,10 +42,10 @@ public abstract class MediationAdapter {
 	public abstract boolean startAdapter(Activity activity, Map<String, Object> configurations);
 
 	/**
-	 * The indication if this mediation adapter supports the passed in {@link AdError} format
+	 * The indication if this mediation adapter supports the passed in {@link AdFormat} format
 	 * @return true if interstitial, rewarded video or banner is supported, false otherwise
 	 */
-	public final boolean supportsFormat(AdError format) {
+	public final boolean supportsFormat(AdFormat format) {
 		// Support is decided only by whether the matching provider getter returns non-null; any
 		// format other than these three is unsupported.
 		boolean supports;
@@ -168,11 +168,11 @@ public abstract class MediationAdapter {
 	}
 
 	/**
-	 * Utility method for getting the cache relatives to the passed in {@link AdError} ad
+	 * Utility method for getting the cache relatives to the passed in {@link AdFormat} ad
 	 * @param format the ad format
 	 * @return The Cache if exists, or null otherwise
 	 */
-	public final AdCache getCache(final AdError format) {
+	public final AdCache getCache(final AdFormat format) {
 		// Each cache stays null until a request for that format has created it, so callers must
 		// handle a null result.
 		AdCache res;

@@ -99,7 +99,7 @@ public final class MediationCoordinator {
 		return startFuture;
 	}
 
-	public final boolean isSupported(final String adapterName, final AdError format) {
+	public final boolean isSupported(final String adapterName, final AdFormat format) {
 		// adapterName must not be null, because it is lower-cased before the lookup.
 		MediationAdapter mediator = adapters.get(adapterName.toLowerCase(Locale.ENGLISH));
 		if (mediator != null) {
@@ -132,7 +132,7 @@ public final class MediationCoordinator {
 		MediationAdRequest adRequest = request.getAdRequest();
 		if (adRequest != null) {
 			String lowercaseName = adRequest.getAdapterName().toLowerCase(Locale.ENGLISH);
-			if (isSupported(lowercaseName, AdError.INTERSTITIAL)) {
+			if (isSupported(lowercaseName, AdFormat.INTERSTITIAL)) {
 				MediationAdapter mediator = adapters.get(lowercaseName);
 				mediator.showInterstitial(activity, request);
 				return true;
@@ -169,12 +169,12 @@ public final class MediationCoordinator {
 	}
 
 	/**
-	 * Get the relevant cache by the {@code adapterName} and {@link AdError} parameters
+	 * Get the relevant cache by the {@code adapterName} and {@link AdFormat} parameters
 	 * @param adapterName the name of the mediation adapter
 	 * @param format the ad format
 	 * @return the Cache or null if one does not exist
 	 */
-	public final AdCache getCache(final String adapterName, final AdError format) {
+	public final AdCache getCache(final String adapterName, final AdFormat format) {
 		AdCache res = null;
 		if (isSupported(adapterName, format)) {
             // isSupported has already confirmed that this adapter exists, so it is not null here.

@@ -14,6 +14,6 @@ public abstract class RequestTemplate<V extends RequestTemplate<V, U>, U> {
     }
 
 
-    public abstract AdError createRequest();
+    public abstract AdFormat createRequest();
 
 }

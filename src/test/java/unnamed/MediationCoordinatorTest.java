@@ -37,23 +37,23 @@ public class MediationCoordinatorTest {
 	public void interstitialsGoThroughTheFyberAdapterOnlyAndAnswerNoFill() throws Exception {
 		MediationCoordinator m = MediationCoordinator.INSTANCE;
 		assertFalse(m.requestInterstitial(activity, new MediationAdRequest("Other")).get(5, TimeUnit.SECONDS));
-		assertNull(m.getCache("Other", AdError.INTERSTITIAL));
+		assertNull(m.getCache("Other", AdFormat.INTERSTITIAL));
 
-		final List<AdFailureListener> failures = new ArrayList<>();
+		final List<RequestError> failures = new ArrayList<>();
 		InterstitialAds.with(new InterstitialListener() {
 			@Override public void onAdIntent(Intent intent) { fail(); }
-			@Override public void onFailure(AdFailureListener failure) { failures.add(failure); }
-			@Override public void onError(AdError format) { fail(); }
+			@Override public void onFailure(RequestError failure) { failures.add(failure); }
+			@Override public void onError(AdFormat format) { fail(); }
 		}).load(activity);
 		for (int i = 0; failures.isEmpty() && i < 250; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(Collections.singletonList(AdFailureListener.NO_FILL), failures);
+		assertEquals(Collections.singletonList(RequestError.NO_FILL), failures);
 
-		assertTrue(m.isSupported("FYBER", AdError.INTERSTITIAL));
-		assertNotNull(m.getCache("Fyber", AdError.INTERSTITIAL));
-		for (AdError format : new AdError[] {AdError.BANNER, AdError.REWARDED_VIDEO}) {
+		assertTrue(m.isSupported("FYBER", AdFormat.INTERSTITIAL));
+		assertNotNull(m.getCache("Fyber", AdFormat.INTERSTITIAL));
+		for (AdFormat format : new AdFormat[] {AdFormat.BANNER, AdFormat.REWARDED_VIDEO}) {
 			assertFalse(m.isSupported("Fyber", format));
 			assertNull(m.getCache("Fyber", format));
 		}

@@ -28,7 +28,7 @@ public class AlarmApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		setUpChannelAndInstallDate();
+		setUpAlarms();
 		copyClassicAlarm();
 	}
 
@@ -48,7 +48,7 @@ public class AlarmApplication extends Application {
 	}
 
 	/** The channel every notification names, and the install date the promotion check reads. */
-	private void setUpChannelAndInstallDate() {
+	private void setUpAlarms() {
 		if (Build.VERSION.SDK_INT >= 26) {
 			getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
 					"AlarmsChannel", getString(R.string.channel_alarms), NotificationManager.IMPORTANCE_LOW));

@@ -37,8 +37,7 @@ import java.util.GregorianCalendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdError;
-import unnamed.AdFailureListener;
+import unnamed.AdFormat;
 import unnamed.AlarmProfile;
 import unnamed.Analytics;
 import unnamed.ClockDisplay;
@@ -48,6 +47,7 @@ import unnamed.InstantPlayDialog;
 import unnamed.InterstitialAds;
 import unnamed.InterstitialListener;
 import unnamed.PromoDialog;
+import unnamed.RequestError;
 import unnamed.TimestampStore;
 
 public class NightModeActivity extends PlayerActivity implements InstantPlayDialog.InstantPlayListener {
@@ -436,11 +436,11 @@ public class NightModeActivity extends PlayerActivity implements InstantPlayDial
                 }
 
                 @Override
-                public void onFailure(AdFailureListener adError) {
+                public void onFailure(RequestError requestError) {
                 }
 
                 @Override
-                public void onError(AdError adFailure) {
+                public void onError(AdFormat adFormat) {
                 }
             }).load(this);
 
