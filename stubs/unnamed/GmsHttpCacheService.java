@@ -6,8 +6,8 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.zzsg;
-import com.google.android.gms.internal.ads.zzsi;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
+import com.google.android.gms.internal.ads.HttpCacheResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,8 +21,9 @@ import java.util.Map;
 
 /**
  * Stands in for Google Play services' HTTP assets cache service, which the ad SDK binds to: serves
- * a request (zzsg) by fetching its address with its headers, and answers the response (zzsi)
- * through a ParcelFileDescriptor. A fetch that fails answers a failed response with the error.
+ * a request (HttpCacheRequest) by fetching its address with its headers, and answers the response
+ * (HttpCacheResponse) through a ParcelFileDescriptor. A fetch that fails answers a failed response
+ * with the error.
  */
 public final class GmsHttpCacheService extends BinderStubBase implements IHttpAssetsCacheService {
     private final File dir;
@@ -37,7 +38,7 @@ public final class GmsHttpCacheService extends BinderStubBase implements IHttpAs
         if (code != 1) {
             return false;
         }
-        ParcelFileDescriptor fd = getCachedFile(ParcelUtils.readParcelable(data, zzsg.CREATOR));
+        ParcelFileDescriptor fd = getCachedFile(ParcelUtils.readParcelable(data, HttpCacheRequest.CREATOR));
         reply.writeNoException();
         reply.writeInt(1);
         // Written as a return value: the reply carries its own descriptor and this one is closed.
@@ -46,7 +47,7 @@ public final class GmsHttpCacheService extends BinderStubBase implements IHttpAs
     }
 
     @Override
-    public ParcelFileDescriptor getCachedFile(zzsg request) throws RemoteException {
+    public ParcelFileDescriptor getCachedFile(HttpCacheRequest request) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
             fetch(request).writeToParcel(parcel, 0);
@@ -64,12 +65,12 @@ public final class GmsHttpCacheService extends BinderStubBase implements IHttpAs
         }
     }
 
-    private static zzsi fetch(zzsg request) {
+    private static HttpCacheResponse fetch(HttpCacheRequest request) {
         long start = System.nanoTime();
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(request.a).openConnection();
-            for (int i = 0; i < request.b.length; i++) {
-                connection.setRequestProperty(request.b[i], request.c[i]);
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+            for (int i = 0; i < request.headerNames.length; i++) {
+                connection.setRequestProperty(request.headerNames[i], request.headerValues[i]);
             }
             int status = connection.getResponseCode();
             byte[] body;
@@ -87,10 +88,10 @@ public final class GmsHttpCacheService extends BinderStubBase implements IHttpAs
                 }
             }
             connection.disconnect();
-            return new zzsi(false, null, status, body, names.toArray(new String[0]), values.toArray(new String[0]),
+            return new HttpCacheResponse(false, null, status, body, names.toArray(new String[0]), values.toArray(new String[0]),
                     status == HttpURLConnection.HTTP_NOT_MODIFIED, (System.nanoTime() - start) / 1000000L);
         } catch (IOException e) {
-            return new zzsi(true, e.toString(), 0, null, null, null, false, 0);
+            return new HttpCacheResponse(true, e.toString(), 0, null, null, null, false, 0);
         }
     }
 }

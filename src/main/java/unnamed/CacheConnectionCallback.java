@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
-import com.google.android.gms.internal.ads.zzsg;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
 
 final class CacheConnectionCallback implements BaseServiceClient.ConnectionCallbacks {
 
@@ -11,9 +11,9 @@ final class CacheConnectionCallback implements BaseServiceClient.ConnectionCallb
 
     private final ResultFuture<ParcelFileDescriptor> future;
 
-    private final zzsg request;
+    private final HttpCacheRequest request;
 
-    CacheConnectionCallback(HttpAssetsCache owner, ResultFuture<ParcelFileDescriptor> future, zzsg request) {
+    CacheConnectionCallback(HttpAssetsCache owner, ResultFuture<ParcelFileDescriptor> future, HttpCacheRequest request) {
         this.owner = owner;
         this.future = future;
         this.request = request;

@@ -3,15 +3,15 @@ package unnamed;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.zzsg;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
 
 final class CacheServiceRunnable implements Runnable {
     private final CacheConnectionCallback owner;
     private final HttpAssetsCacheClient service;
     private final ResultFuture<ParcelFileDescriptor> future;
-    private final zzsg request;
+    private final HttpCacheRequest request;
 
-    CacheServiceRunnable(CacheConnectionCallback owner, HttpAssetsCacheClient service, ResultFuture<ParcelFileDescriptor> future, zzsg request) {
+    CacheServiceRunnable(CacheConnectionCallback owner, HttpAssetsCacheClient service, ResultFuture<ParcelFileDescriptor> future, HttpCacheRequest request) {
         this.owner = owner;
         this.service = service;
         this.future = future;
@@ -21,7 +21,7 @@ final class CacheServiceRunnable implements Runnable {
         CacheConnectionCallback owner = this.owner;
         HttpAssetsCacheClient service = this.service;
         ResultFuture<ParcelFileDescriptor> future = this.future;
-        zzsg request = this.request;
+        HttpCacheRequest request = this.request;
         // On failure the future fails first, then the client is disconnected. A lost connection
         // also lands in this catch, while success leaves the connection open.
         try {

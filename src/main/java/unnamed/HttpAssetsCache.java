@@ -5,9 +5,9 @@ import android.os.Binder;
 import android.os.ParcelFileDescriptor;
 
 import com.google.android.gms.ads.internal.zzbv;
-import com.google.android.gms.internal.ads.zzaev;
-import com.google.android.gms.internal.ads.zzsg;
-import com.google.android.gms.internal.ads.zzsi;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
+import com.google.android.gms.internal.ads.HttpCacheResponse;
+import com.google.android.gms.internal.ads.ParcelFileDescriptorReader;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
@@ -39,7 +39,7 @@ public final class HttpAssetsCache implements HttpResponseCache {
      * Each call replaces the held client with a new one under the lock. The callback completes the
      * returned future, or the failure listener fails it.
      */
-    private final Future<ParcelFileDescriptor> connectService(zzsg request) {
+    private final Future<ParcelFileDescriptor> connectService(HttpCacheRequest request) {
         CacheFuture future = new CacheFuture(this);
         CacheConnectionCallback callback = new CacheConnectionCallback(this, future, request);
         CacheConnectionFailedListener failedListener = new CacheConnectionFailedListener(this, future);
@@ -67,28 +67,28 @@ public final class HttpAssetsCache implements HttpResponseCache {
 
     @Override
     public final CachedHttpResponse get(AdRequest2<?> request) throws CacheRequestException {
-        zzsi cacheResponse;
+        HttpCacheResponse cacheResponse;
         CachedHttpResponse response;
-        zzsg cacheRequest = zzsg.a(request);
+        HttpCacheRequest cacheRequest = HttpCacheRequest.from(request);
         // The wait is bounded by a flag value in milliseconds. A flag of 500 gives up after half a
         // second and returns null.
         long timeoutMs = (long) ((Integer) AdClientRegistry.flags().get(AdFlags.httpAssetsCacheTimeoutMs)).intValue();
         long startTime = zzbv.zzer().b();
         try {
-            cacheResponse = new zzaev((ParcelFileDescriptor) connectService(cacheRequest).get(timeoutMs, TimeUnit.MILLISECONDS)).a(zzsi.CREATOR);
-            if (cacheResponse.a) {
-                throw new CacheRequestException(cacheResponse.b);
+            cacheResponse = new ParcelFileDescriptorReader((ParcelFileDescriptor) connectService(cacheRequest).get(timeoutMs, TimeUnit.MILLISECONDS)).read(HttpCacheResponse.CREATOR);
+            if (cacheResponse.failed) {
+                throw new CacheRequestException(cacheResponse.errorMessage);
             }
             // Unequal lengths give a null response rather than mismatched headers. With duplicate
             // names the later value wins: names {"A","A"}, values {"1","2"} keep A=2.
-            if (cacheResponse.e.length != cacheResponse.f.length) {
+            if (cacheResponse.headerNames.length != cacheResponse.headerValues.length) {
                 response = null;
             } else {
                 HashMap<String, String> hashMap = new HashMap<>();
-                for (int i = 0; i < cacheResponse.e.length; i++) {
-                    hashMap.put(cacheResponse.e[i], cacheResponse.f[i]);
+                for (int i = 0; i < cacheResponse.headerNames.length; i++) {
+                    hashMap.put(cacheResponse.headerNames[i], cacheResponse.headerValues[i]);
                 }
-                response = new CachedHttpResponse(cacheResponse.c, cacheResponse.d, hashMap, cacheResponse.g, cacheResponse.h);
+                response = new CachedHttpResponse(cacheResponse.statusCode, cacheResponse.data, hashMap, cacheResponse.notModified, cacheResponse.networkTimeMs);
             }
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.zzsg;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
 
 public final class HttpAssetsCacheServiceProxy extends BinderProxyBase implements IHttpAssetsCacheService {
 
@@ -18,7 +18,7 @@ public final class HttpAssetsCacheServiceProxy extends BinderProxyBase implement
      * descriptor is read, so nothing may read it afterwards.
      */
     @Override
-    public final ParcelFileDescriptor getCachedFile(zzsg request) throws RemoteException {
+    public final ParcelFileDescriptor getCachedFile(HttpCacheRequest request) throws RemoteException {
         Parcel data = obtainData();
         ParcelUtils.writeParcelable(data, request);
         Parcel reply = transactForReply(1, data);

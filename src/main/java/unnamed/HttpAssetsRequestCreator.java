@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ads.zzsg;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
 
 public final class HttpAssetsRequestCreator implements Parcelable.Creator {
 
@@ -36,11 +36,11 @@ public final class HttpAssetsRequestCreator implements Parcelable.Creator {
         }
         // Checks that reading stopped at the end offset taken from the header.
         ParcelReader.ensureAtEnd(parcel, end);
-        return new zzsg(url, headerNames, headerValues);
+        return new HttpCacheRequest(url, headerNames, headerValues);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new zzsg[size];
+        return new HttpCacheRequest[size];
     }
 }

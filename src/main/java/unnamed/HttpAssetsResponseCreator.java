@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ads.zzsi;
+import com.google.android.gms.internal.ads.HttpCacheResponse;
 
 public final class HttpAssetsResponseCreator implements Parcelable.Creator {
 
@@ -57,11 +57,11 @@ public final class HttpAssetsResponseCreator implements Parcelable.Creator {
         ParcelReader.ensureAtEnd(parcel, end);
         // Header names and values arrive as separate arrays; HttpAssetsCache.get pairs them by
         // index and drops the response when their lengths differ.
-        return new zzsi(failed, errorMessage, statusCode, data, headerNames, headerValues, notModified, networkTimeMs);
+        return new HttpCacheResponse(failed, errorMessage, statusCode, data, headerNames, headerValues, notModified, networkTimeMs);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new zzsi[size];
+        return new HttpCacheResponse[size];
     }
 }

@@ -4,12 +4,12 @@ import android.os.IInterface;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.zzsg;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
 
 public interface IHttpAssetsCacheService extends IInterface {
 
     /**
-     * The returned descriptor is read back into a zzsi by HttpAssetsCache.get.
+     * The returned descriptor is read back into an HttpCacheResponse by HttpAssetsCache.get.
      */
-    ParcelFileDescriptor getCachedFile(zzsg request) throws RemoteException;
+    ParcelFileDescriptor getCachedFile(HttpCacheRequest request) throws RemoteException;
 }

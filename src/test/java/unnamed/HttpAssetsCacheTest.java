@@ -9,9 +9,9 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.ComponentName;
 
-import com.google.android.gms.internal.ads.zzaev;
-import com.google.android.gms.internal.ads.zzsg;
-import com.google.android.gms.internal.ads.zzsi;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
+import com.google.android.gms.internal.ads.HttpCacheResponse;
+import com.google.android.gms.internal.ads.ParcelFileDescriptorReader;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -97,8 +97,8 @@ public class HttpAssetsCacheTest {
         assertEquals("12", response.headers.get("Content-length"));
 
         // the same request through the service's binder proxy
-        zzsi direct = new zzaev(new HttpAssetsCacheServiceProxy(gms).getCachedFile(zzsg.a(request(base + "rock")))).a(zzsi.CREATOR);
-        assertEquals("station rock", new String(direct.d, UTF_8));
+        HttpCacheResponse direct = new ParcelFileDescriptorReader(new HttpAssetsCacheServiceProxy(gms).getCachedFile(HttpCacheRequest.from(request(base + "rock")))).read(HttpCacheResponse.CREATOR);
+        assertEquals("station rock", new String(direct.data, UTF_8));
     }
 
     @Test

@@ -9,17 +9,17 @@ import java.io.InputStream;
 
 /**
  * Stands in for the Mobile Ads SDK's reader of a parcelable sent as the contents of a file
- * descriptor (obfuscated name kept).
+ * descriptor.
  */
-public final class zzaev {
+public final class ParcelFileDescriptorReader {
     private final ParcelFileDescriptor fd;
 
-    public zzaev(ParcelFileDescriptor fd) {
+    public ParcelFileDescriptorReader(ParcelFileDescriptor fd) {
         this.fd = fd;
     }
 
     /** Reads the descriptor to its end (closing it) and makes the value from those bytes. */
-    public <T> T a(Parcelable.Creator<T> creator) {
+    public <T> T read(Parcelable.Creator<T> creator) {
         byte[] bytes;
         try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(fd)) {
             bytes = in.readAllBytes();
