@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.internal.zzbv;
+import com.google.android.gms.ads.internal.SharedServices;
 
 import java.util.Iterator;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class AdCreativeView
     ShapeDrawable localShapeDrawable = new ShapeDrawable(new RoundRectShape(CORNER_RADII, null, null));
     localShapeDrawable.getPaint().setColor(paramBannerData.getBackgroundColor());
     setLayoutParams(paramLayoutParams);
-    zzbv.zzem().a(this, localShapeDrawable);
+    SharedServices.views().setBackground(this, localShapeDrawable);
     // The image's layout params are made up front so the label branch can add a position rule to
     // them.
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
@@ -104,7 +104,7 @@ public final class AdCreativeView
           Logger.error("Error while getting drawable.", localException);
         }
       }
-      zzbv.zzem().a(localImageView, this.frameAnimation);
+      SharedServices.views().setBackground(localImageView, this.frameAnimation);
     }
     else
     {

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.google.android.gms.ads.internal.zzbo;
-import com.google.android.gms.ads.internal.zzbv;
+import com.google.android.gms.ads.internal.SharedServices;
 import com.google.android.gms.ads.internal.zzw;
 import com.google.android.gms.internal.ads.zzang;
 
@@ -43,7 +43,7 @@ public final class AdWebViewFactory {
         } catch (Throwable throwable) {
             // Catching Throwable means Errors are also reported under this tag before being
             // wrapped. The original throwable is kept as the cause.
-            zzbv.zzeo().reportError(throwable, "AdWebViewFactory.newAdWebView2");
+            SharedServices.errors().reportError(throwable, "AdWebViewFactory.newAdWebView2");
             throw new AdWebViewException("Webview initialization failed.", throwable);
         }
     }

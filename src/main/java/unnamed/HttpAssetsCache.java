@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.ParcelFileDescriptor;
 
-import com.google.android.gms.ads.internal.zzbv;
+import com.google.android.gms.ads.internal.SharedServices;
 import com.google.android.gms.internal.ads.HttpCacheRequest;
 import com.google.android.gms.internal.ads.HttpCacheResponse;
 import com.google.android.gms.internal.ads.ParcelFileDescriptorReader;
@@ -44,7 +44,7 @@ public final class HttpAssetsCache implements HttpResponseCache {
         CacheConnectionCallback callback = new CacheConnectionCallback(this, future, request);
         CacheConnectionFailedListener failedListener = new CacheConnectionFailedListener(this, future);
         synchronized (lock) {
-            service = new HttpAssetsCacheClient(context, zzbv.zzez().a(), callback, failedListener);
+            service = new HttpAssetsCacheClient(context, SharedServices.loopers().getLooper(), callback, failedListener);
             service.connect();
         }
         return future;
@@ -73,7 +73,7 @@ public final class HttpAssetsCache implements HttpResponseCache {
         // The wait is bounded by a flag value in milliseconds. A flag of 500 gives up after half a
         // second and returns null.
         long timeoutMs = (long) ((Integer) AdClientRegistry.flags().get(AdFlags.httpAssetsCacheTimeoutMs)).intValue();
-        long startTime = zzbv.zzer().b();
+        long startTime = SharedServices.clock().elapsedMillis();
         try {
             cacheResponse = new ParcelFileDescriptorReader((ParcelFileDescriptor) connectService(cacheRequest).get(timeoutMs, TimeUnit.MILLISECONDS)).read(HttpCacheResponse.CREATOR);
             if (cacheResponse.failed) {
@@ -91,13 +91,13 @@ public final class HttpAssetsCache implements HttpResponseCache {
                 response = new CachedHttpResponse(cacheResponse.statusCode, cacheResponse.data, hashMap, cacheResponse.notModified, cacheResponse.networkTimeMs);
             }
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
-            AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+            AdLogger.log("Http assets remote cache took " + (SharedServices.clock().elapsedMillis() - startTime) + "ms");
             return null;
         } catch (Throwable th) {
-            AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+            AdLogger.log("Http assets remote cache took " + (SharedServices.clock().elapsedMillis() - startTime) + "ms");
             throw th;
         }
-        AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+        AdLogger.log("Http assets remote cache took " + (SharedServices.clock().elapsedMillis() - startTime) + "ms");
         return response;
     }
 }

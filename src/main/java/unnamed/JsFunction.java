@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.ads.internal.gmsg.zzf;
-import com.google.android.gms.ads.internal.zzbv;
+import com.google.android.gms.ads.internal.SharedServices;
 
 import javax.annotation.Nullable;
 import javax.annotation.ParametersAreNonnullByDefault;
@@ -33,7 +33,7 @@ public final class JsFunction<I, O> implements JsInvocable<I, O> {
      */
     final void callJs(SessionHolder session, JsEngine engine, I param, SettableResultFuture<O> future) {
         try {
-            zzbv.zzek();
+            SharedServices.utilities();
             String requestId = AdUtil.newRequestId();
             zzf.zzbmc.zza(requestId, new JsCallback(this, session, future));
             JSONObject jSONObject = new JSONObject();

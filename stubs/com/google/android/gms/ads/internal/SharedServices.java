@@ -7,35 +7,35 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Stands in for the Mobile Ads SDK's registry of shared services (obfuscated name kept): view
- * utilities, error reporting, a clock and a background looper.
+ * Stands in for the Mobile Ads SDK's registry of shared services: view utilities, error
+ * reporting, a clock and a background looper.
  */
-public final class zzbv {
+public final class SharedServices {
     private static final Views VIEWS = new Views();
     private static final Errors ERRORS = new Errors();
     private static final Clock CLOCK = new Clock();
     private static Loopers loopers;
 
-    private zzbv() {
+    private SharedServices() {
     }
 
-    public static Views zzek() {
+    public static Views utilities() {
         return VIEWS;
     }
 
-    public static Views zzem() {
+    public static Views views() {
         return VIEWS;
     }
 
-    public static Errors zzeo() {
+    public static Errors errors() {
         return ERRORS;
     }
 
-    public static Clock zzer() {
+    public static Clock clock() {
         return CLOCK;
     }
 
-    public static synchronized Loopers zzez() {
+    public static synchronized Loopers loopers() {
         if (loopers == null) {
             loopers = new Loopers();
         }
@@ -44,7 +44,7 @@ public final class zzbv {
 
     public static final class Views {
         /** Sets a view's background drawable. */
-        public void a(View view, Drawable background) {
+        public void setBackground(View view, Drawable background) {
             view.setBackground(background);
         }
     }
@@ -57,7 +57,7 @@ public final class zzbv {
 
     public static final class Clock {
         /** Milliseconds from a monotonic clock, for measuring durations. */
-        public long b() {
+        public long elapsedMillis() {
             return System.nanoTime() / 1000000L;
         }
     }
@@ -70,7 +70,7 @@ public final class zzbv {
         }
 
         /** The looper of a background thread that ad callbacks run on. */
-        public Looper a() {
+        public Looper getLooper() {
             return thread.getLooper();
         }
     }
