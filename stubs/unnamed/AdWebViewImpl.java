@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.ads.internal.zzbo;
 import com.google.android.gms.ads.internal.zzw;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ final class AdWebViewImpl extends WebView {
     }
 
     static AdWebViewImpl createWebView(Context context, WebViewConfig config, String baseUrl, boolean isPersistent,
-            boolean isInterstitial, RequestConfig requestConfig, zzang versionInfo, AdListener adListener,
+            boolean isInterstitial, RequestConfig requestConfig, VersionInfoParcel versionInfo, AdListener adListener,
             zzbo overlayHandler, zzw loaderConfig, ListenerHelper listenerHelper) {
         return new AdWebViewImpl(context);
     }

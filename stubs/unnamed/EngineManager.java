@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import javax.annotation.Nullable;
 
@@ -20,7 +20,7 @@ final class EngineManager {
     private final String script;
     private EngineHandle loadingEngine;
 
-    EngineManager(Context context, zzang versionInfo, String script,
+    EngineManager(Context context, VersionInfoParcel versionInfo, String script,
                   ValueConsumer<EngineInstance> engineInitializer, ValueConsumer<EngineInstance> engineTeardown) {
         this.script = script;
         this.engineInitializer = engineInitializer;

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.google.android.gms.ads.internal.zzal;
 import com.google.android.gms.ads.internal.zzw;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 import com.google.android.gms.internal.ads.zzjn;
 
 @KeepAnnotation
 public final class AdLoaderBuilderFactory {
 
     private final Context context;
-    private final zzang versionInfo;
+    private final VersionInfoParcel versionInfo;
     private final RequestConfig requestConfig;
     private final zzw adManager;
 
-    AdLoaderBuilderFactory(Context context, RequestConfig requestConfig, zzang versionInfo, zzw adManager) {
+    AdLoaderBuilderFactory(Context context, RequestConfig requestConfig, VersionInfoParcel versionInfo, zzw adManager) {
         this.context = context;
         this.requestConfig = requestConfig;
         this.versionInfo = versionInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.internal.zzbo;
 import com.google.android.gms.ads.internal.zzw;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import java.util.concurrent.Callable;
 
@@ -18,7 +18,7 @@ final class AdWebViewCallable implements Callable {
     private final boolean isPersistent;
     private final boolean isInterstitial;
     private final RequestConfig requestConfig;
-    private final zzang versionInfo;
+    private final VersionInfoParcel versionInfo;
     private final AdListener adListener;
     private final zzbo overlayHandler;
     private final zzw loaderConfig;
@@ -30,7 +30,7 @@ final class AdWebViewCallable implements Callable {
                       boolean isPersistent,
                       boolean isInterstitial,
                       RequestConfig requestConfig,
-                      zzang versionInfo,
+                      VersionInfoParcel versionInfo,
                       AdListener adListener,
                       zzbo overlayHandler,
                       zzw loaderConfig,

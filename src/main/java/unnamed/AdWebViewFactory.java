@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.internal.zzbo;
 import com.google.android.gms.ads.internal.SharedServices;
 import com.google.android.gms.ads.internal.zzw;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -23,7 +23,7 @@ public final class AdWebViewFactory {
                                          boolean persistentCache,
                                          boolean hasLoader,
                                          RequestConfig requestConfig,
-                                         zzang versionInfo,
+                                         VersionInfoParcel versionInfo,
                                          AdListener adListener,
                                          zzbo overlayHandler,
                                          zzw webViewConfig,

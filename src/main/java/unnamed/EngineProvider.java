@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 import javax.annotation.concurrent.GuardedBy;
@@ -22,10 +22,10 @@ public final class EngineProvider {
     }
 
     /**
-     * Only the first call's context, zzang and flag value are used; later calls get the same
-     * holder.
+     * Only the first call's context, version info and flag value are used; later calls get the
+     * same holder.
      */
-    public final JsEngineHolder getEngine(Context context, zzang zzang) {
+    public final JsEngineHolder getEngine(Context context, VersionInfoParcel versionInfo) {
         synchronized (this.lock) {
             if (this.engine == null) {
                 // Prefers the application context so the holder does not keep an activity alive;
@@ -36,7 +36,7 @@ public final class EngineProvider {
                 }
                 PrefKey<String> prefKey = PrefKeys.jsEngineSetting;
                 String string = Preferences.flags().get(prefKey);
-                this.engine = new JsEngineHolder(applicationContext, zzang, string);
+                this.engine = new JsEngineHolder(applicationContext, versionInfo, string);
             }
             return this.engine;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -16,8 +16,8 @@ public final class JsEngineHolder {
     private static final ValueConsumer<EngineInstance> teardownConsumer = new HandlerRemover();
     private final EngineManager engine;
 
-    public JsEngineHolder(Context context, zzang zzang, String str) {
-        this.engine = new EngineManager(context, zzang, str, setupConsumer, teardownConsumer);
+    public JsEngineHolder(Context context, VersionInfoParcel versionInfo, String str) {
+        this.engine = new EngineManager(context, versionInfo, str, setupConsumer, teardownConsumer);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.internal.zzbo;
 import com.google.android.gms.ads.internal.zzw;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class AdWebViewFactoryTest {
 
     private static AdWebView build(Context context) throws AdWebViewException {
         return AdWebViewFactory.newAdWebView(context, new WebViewConfig(), "https://ads.invalid/", false, true,
-                new RequestConfig(), new zzang(), new AdListener() {}, new zzbo(), new zzw(), new ListenerHelper());
+                new RequestConfig(), new VersionInfoParcel(), new AdListener() {}, new zzbo(), new zzw(), new ListenerHelper());
     }
 
     @Test

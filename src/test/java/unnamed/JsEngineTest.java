@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.ads.internal.gmsg.zzv;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class JsEngineTest {
     @Test
     public void callCompletesWithTheParsedReplyOrTheParseFailure() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        JsEngineHolder engine = new EngineProvider().getEngine(context, new zzang());
+        JsEngineHolder engine = new EngineProvider().getEngine(context, new VersionInfoParcel());
         JsInvocable<Integer, String> double2 = engine.createFunction("double2", NUMBER,
                 reply -> reply.getString("function") + "=" + 2 * reply.getJSONObject("args").getInt("n"));
         JsInvocable<Integer, String> broken = engine.createFunction("broken", NUMBER,
@@ -58,7 +58,7 @@ public class JsEngineTest {
 
     @Test
     public void engineThatNeverLoadsFailsTheCallAtTheLoadCheck() throws Exception {
-        JsEngineHolder engine = new JsEngineHolder(RuntimeEnvironment.getApplication(), new zzang(), "engine.js");
+        JsEngineHolder engine = new JsEngineHolder(RuntimeEnvironment.getApplication(), new VersionInfoParcel(), "engine.js");
         ResultFuture<JSONObject> result = engine.<Integer, JSONObject>createFunction("double2", NUMBER, reply -> reply).invoke(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(result.isDone());

@@ -2,7 +2,7 @@ package com.google.android.gms.ads.internal;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 import com.google.android.gms.internal.ads.zzjn;
 
 import unnamed.RequestConfig;
@@ -12,7 +12,7 @@ import unnamed.RequestConfig;
  * server; that server is not rebuilt, so the loader only takes its settings.
  */
 public final class zzal {
-    public zzal(Context context, zzjn adSize, String adUnitId, RequestConfig requestConfig, zzang versionInfo,
+    public zzal(Context context, zzjn adSize, String adUnitId, RequestConfig requestConfig, VersionInfoParcel versionInfo,
             zzw adManager) {
     }
 }
