@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 /**
  * Stands in for the ad SDK's active-view holder: joins an ad's tracker to the script engine.
@@ -8,10 +8,10 @@ import com.google.android.gms.ads.internal.gmsg.zzv;
  */
 final class AdHolder {
     final ActiveViewTracker tracker;
-    final zzv<? super JsEngine> gmsgDelegate;
+    final GmsgHandler<? super JsEngine> gmsgDelegate;
     boolean ready;
 
-    AdHolder(ActiveViewTracker tracker, zzv<? super JsEngine> gmsgDelegate) {
+    AdHolder(ActiveViewTracker tracker, GmsgHandler<? super JsEngine> gmsgDelegate) {
         this.tracker = tracker;
         this.gmsgDelegate = gmsgDelegate;
         tracker.holders.add(this);

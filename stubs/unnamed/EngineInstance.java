@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 final class EngineInstance implements ScriptBridge {
     private static final Pattern CALL = Pattern.compile("(\\w+)\\((\\{.*\\})\\);", Pattern.DOTALL);
-    private final Map<String, List<zzv<? super JsEngine>>> handlers = new HashMap<>();
+    private final Map<String, List<GmsgHandler<? super JsEngine>>> handlers = new HashMap<>();
 
     void load(String location, PostLoadCallback postLoad) {
         AdUtil.mainHandler.post(() -> {
@@ -64,24 +64,24 @@ final class EngineInstance implements ScriptBridge {
     }
 
     private void send(String name, Map<String, String> params) {
-        List<zzv<? super JsEngine>> targets;
+        List<GmsgHandler<? super JsEngine>> targets;
         synchronized (handlers) {
             targets = new ArrayList<>(handlers.getOrDefault(name, new ArrayList<>()));
         }
-        for (zzv<? super JsEngine> handler : targets) {
-            handler.zza(this, params);
+        for (GmsgHandler<? super JsEngine> handler : targets) {
+            handler.onGmsg(this, params);
         }
     }
 
-    @Override public void addHandler(String event, zzv<? super JsEngine> handler) {
+    @Override public void addHandler(String event, GmsgHandler<? super JsEngine> handler) {
         synchronized (handlers) {
             handlers.computeIfAbsent(event, k -> new ArrayList<>()).add(handler);
         }
     }
 
-    @Override public void removeHandler(String event, zzv<? super JsEngine> handler) {
+    @Override public void removeHandler(String event, GmsgHandler<? super JsEngine> handler) {
         synchronized (handlers) {
-            List<zzv<? super JsEngine>> list = handlers.get(event);
+            List<GmsgHandler<? super JsEngine>> list = handlers.get(event);
             if (list != null) {
                 list.remove(handler);
             }

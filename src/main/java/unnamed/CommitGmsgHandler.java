@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.Map;
 
-final class CommitGmsgHandler implements zzv {
+final class CommitGmsgHandler implements GmsgHandler {
     private final AdHolder owner;
 
     CommitGmsgHandler(AdHolder owner) {
@@ -12,7 +12,7 @@ final class CommitGmsgHandler implements zzv {
     }
 
     @Override
-    public final void zza(Object sender, Map params) {
+    public final void onGmsg(Object sender, Map params) {
         // Commits only params the tracker matches; anything else is ignored without error.
         if (this.owner.tracker.matches(params)) {
             this.owner.tracker.commit(params);

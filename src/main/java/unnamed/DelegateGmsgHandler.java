@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.Map;
 
-final class DelegateGmsgHandler implements zzv {
+final class DelegateGmsgHandler implements GmsgHandler {
     private final AdHolder owner;
 
     DelegateGmsgHandler(AdHolder owner) {
@@ -12,11 +12,11 @@ final class DelegateGmsgHandler implements zzv {
     }
 
     @Override
-    public final void zza(Object sender, Map params) {
+    public final void onGmsg(Object sender, Map params) {
         // The cast precedes the match check, so a wrong sender type throws even when unmatched.
         JsEngine engine = (JsEngine)sender;
         if (this.owner.tracker.matches(params)) {
-            this.owner.gmsgDelegate.zza(engine, params);
+            this.owner.gmsgDelegate.onGmsg(engine, params);
         }
     }
 }

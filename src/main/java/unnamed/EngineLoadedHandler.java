@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.Map;
 
-final class EngineLoadedHandler implements zzv {
+final class EngineLoadedHandler implements GmsgHandler {
     private final EngineManager owner;
     private final EngineHandle engine;
     private final EngineInstance session;
@@ -15,7 +15,7 @@ final class EngineLoadedHandler implements zzv {
         this.session = session;
     }
 
-    @Override public final void zza(Object object, Map map) {
+    @Override public final void onGmsg(Object object, Map map) {
         synchronized (this.owner.lock) {
             // Acts only while the engine status is neither -1 nor 1, under the owner's lock, which
             // EngineLoadTimeout also holds.

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.Map;
 
-final class ForwardGmsgHandler implements zzv {
+final class ForwardGmsgHandler implements GmsgHandler {
     private final AdHolder owner;
 
     ForwardGmsgHandler(AdHolder owner) {
@@ -12,7 +12,7 @@ final class ForwardGmsgHandler implements zzv {
     }
 
     @Override
-    public final void zza(Object sender, Map params) {
+    public final void onGmsg(Object sender, Map params) {
         // Only params the tracker matches are forwarded; others are dropped silently.
         if (this.owner.tracker.matches(params)) {
             this.owner.tracker.forward(params);

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.Map;
 
-final class HandleGmsgHandler implements zzv {
+final class HandleGmsgHandler implements GmsgHandler {
     private final AdHolder owner;
 
     HandleGmsgHandler(AdHolder owner) {
@@ -12,7 +12,7 @@ final class HandleGmsgHandler implements zzv {
     }
 
     @Override
-    public final void zza(Object sender, Map params) {
+    public final void onGmsg(Object sender, Map params) {
         // Unmatched params are ignored; matched ones are handled with this holder passed along.
         if (this.owner.tracker.matches(params)) {
             this.owner.tracker.handle(this.owner, params);

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzag;
+import com.google.android.gms.ads.internal.gmsg.ScriptReplyCallback;
 
 import javax.annotation.Nullable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JsCallback implements zzag {
+final class JsCallback implements ScriptReplyCallback {
     private final JsFunction owner;
     private final SessionHolder session;
     private final SettableResultFuture future;
@@ -21,9 +21,9 @@ final class JsCallback implements zzag {
     /**
      * A reply always starts the session in finally, ending it however the future completed.
      */
-    @Override public final void zzd(JSONObject jSONObject) {
+    @Override public final void onReply(JSONObject reply) {
         try {
-            this.future.set(this.owner.parser.parse(jSONObject));
+            this.future.set(this.owner.parser.parse(reply));
         } catch (IllegalStateException e) {
         } catch (JSONException e2) {
             this.future.setException(e2);
@@ -35,12 +35,12 @@ final class JsCallback implements zzag {
     /**
      * A null message gives an EngineException without one; the session is started either way.
      */
-    @Override public final void zzau(@Nullable String str) {
+    @Override public final void onFailure(@Nullable String message) {
         try {
-            if (str == null) {
+            if (message == null) {
                 this.future.setException(new EngineException());
             } else {
-                this.future.setException(new EngineException(str));
+                this.future.setException(new EngineException(message));
             }
         } catch (IllegalStateException e) {
         } finally {

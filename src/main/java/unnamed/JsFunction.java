@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzf;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandlers;
 import com.google.android.gms.ads.internal.SharedServices;
 
 import javax.annotation.Nullable;
@@ -35,7 +35,7 @@ public final class JsFunction<I, O> implements JsInvocable<I, O> {
         try {
             SharedServices.utilities();
             String requestId = AdUtil.newRequestId();
-            zzf.zzbmc.zza(requestId, new JsCallback(this, session, future));
+            GmsgHandlers.resultHandler.register(requestId, new JsCallback(this, session, future));
             JSONObject jSONObject = new JSONObject();
             // Payload is {"id": requestId, "args": serialized param}; the id ties the reply back
             // to this call.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.AbstractMap;
 import java.util.HashSet;
@@ -19,7 +19,7 @@ public final class ManagedJsEngine implements ScriptBridge, HandlerTracker {
      * A set of (event, handler) pairs; SimpleEntry equality means adding the same pair twice keeps
      * one entry.
      */
-    private final HashSet<AbstractMap.SimpleEntry<String, zzv<? super JsEngine>>> handlers;
+    private final HashSet<AbstractMap.SimpleEntry<String, GmsgHandler<? super JsEngine>>> handlers;
 
     public ManagedJsEngine(JsEngine engine) {
         this.engine = engine;
@@ -33,9 +33,9 @@ public final class ManagedJsEngine implements ScriptBridge, HandlerTracker {
     @Override public final void unregisterAll() {
         // Removes each recorded pair from the engine, then clears the set. Handlers added straight
         // on the inner engine are untouched.
-        Iterator<AbstractMap.SimpleEntry<String, zzv<? super JsEngine>>> it = this.handlers.iterator();
+        Iterator<AbstractMap.SimpleEntry<String, GmsgHandler<? super JsEngine>>> it = this.handlers.iterator();
         while (it.hasNext()) {
-            AbstractMap.SimpleEntry<String, zzv<? super JsEngine>> next = it.next();
+            AbstractMap.SimpleEntry<String, GmsgHandler<? super JsEngine>> next = it.next();
             String valueOf = String.valueOf(next.getValue().toString());
             Logger.debug(valueOf.length() != 0 ? "Unregistering eventhandler: ".concat(valueOf) : new String("Unregistering eventhandler: "));
             this.engine.removeHandler(next.getKey(), next.getValue());
@@ -43,7 +43,7 @@ public final class ManagedJsEngine implements ScriptBridge, HandlerTracker {
         this.handlers.clear();
     }
 
-    @Override public final void addHandler(String str, zzv<? super JsEngine> handler) {
+    @Override public final void addHandler(String str, GmsgHandler<? super JsEngine> handler) {
         // Registers on the engine first, then records the pair; removeHandler keeps the same
         // order.
         this.engine.addHandler(str, handler);
@@ -66,7 +66,7 @@ public final class ManagedJsEngine implements ScriptBridge, HandlerTracker {
         ScriptBridges.dispatchJson(this, str, jSONObject);
     }
 
-    @Override public final void removeHandler(String str, zzv<? super JsEngine> handler) {
+    @Override public final void removeHandler(String str, GmsgHandler<? super JsEngine> handler) {
         this.engine.removeHandler(str, handler);
         // A fresh entry matches the stored one when both name and handler are equal.
         this.handlers.remove(new AbstractMap.SimpleEntry<>(str, handler));

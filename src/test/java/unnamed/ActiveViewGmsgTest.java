@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 public class ActiveViewGmsgTest {
     /** An engine that keeps its handlers by name and the events sent to it. */
     static final class RecordingEngine implements JsEngine {
-        final Map<String, zzv<? super JsEngine>> handlers = new HashMap<>();
+        final Map<String, GmsgHandler<? super JsEngine>> handlers = new HashMap<>();
         final List<String> events = new ArrayList<>();
 
         void gmsg(String name, Map<String, String> params) {
-            handlers.get(name).zza(this, params);
+            handlers.get(name).onGmsg(this, params);
         }
 
-        @Override public void addHandler(String event, zzv<? super JsEngine> handler) { handlers.put(event, handler); }
-        @Override public void removeHandler(String event, zzv<? super JsEngine> handler) { handlers.remove(event, handler); }
+        @Override public void addHandler(String event, GmsgHandler<? super JsEngine> handler) { handlers.put(event, handler); }
+        @Override public void removeHandler(String event, GmsgHandler<? super JsEngine> handler) { handlers.remove(event, handler); }
         @Override public void executeScript(String script) {}
         @Override public void emitString(String event, String data) { events.add(event + " " + data); }
         @Override public void emitMap(String event, Map map) {}
@@ -64,7 +64,7 @@ public class ActiveViewGmsgTest {
         AdHolder holder = new AdHolder(tracker, (engine, p) -> {});
         new CloseListener(holder).onClose();
 
-        new HandleGmsgHandler(holder).zza(new RecordingEngine(), params("ad1"));
+        new HandleGmsgHandler(holder).onGmsg(new RecordingEngine(), params("ad1"));
         assertTrue(tracker.holders.isEmpty());
         assertTrue(tracker.handled.isEmpty());
     }

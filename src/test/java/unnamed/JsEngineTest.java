@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.ads.internal.gmsg.zzv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import java.time.Duration;
@@ -73,9 +73,9 @@ public class JsEngineTest {
     public void unregisterAllRemovesExactlyTheHandlersItStillHolds() {
         ActiveViewGmsgTest.RecordingEngine inner = new ActiveViewGmsgTest.RecordingEngine();
         ManagedJsEngine session = new ManagedJsEngine(inner);
-        zzv<Object> own = (sender, params) -> {};
-        zzv<Object> added = (sender, params) -> {};
-        zzv<Object> dropped = (sender, params) -> {};
+        GmsgHandler<Object> own = (sender, params) -> {};
+        GmsgHandler<Object> added = (sender, params) -> {};
+        GmsgHandler<Object> dropped = (sender, params) -> {};
         inner.addHandler("/own", own);
         session.addHandler("/added", added);
         session.addHandler("/added", added);

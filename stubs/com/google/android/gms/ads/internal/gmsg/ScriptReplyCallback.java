@@ -7,8 +7,8 @@ import org.json.JSONObject;
 /**
  * Stands in for Google Mobile Ads' reply callback of a script call: the reply, or the failure.
  */
-public interface zzag {
-    void zzd(JSONObject reply);
+public interface ScriptReplyCallback {
+    void onReply(JSONObject reply);
 
-    void zzau(@Nullable String message);
+    void onFailure(@Nullable String message);
 }
