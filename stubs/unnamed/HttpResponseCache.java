@@ -2,5 +2,5 @@ package unnamed;
 
 /** Stands in for the ad SDK's HTTP cache interface: the cached response for a request. */
 public interface HttpResponseCache {
-    CachedHttpResponse get(AdRequest2<?> request) throws CacheRequestException;
+    CachedHttpResponse get(HttpRequest<?> request) throws CacheRequestException;
 }

@@ -66,7 +66,7 @@ public final class HttpAssetsCache implements HttpResponseCache {
     }
 
     @Override
-    public final CachedHttpResponse get(AdRequest2<?> request) throws CacheRequestException {
+    public final CachedHttpResponse get(HttpRequest<?> request) throws CacheRequestException {
         HttpCacheResponse cacheResponse;
         CachedHttpResponse response;
         HttpCacheRequest cacheRequest = HttpCacheRequest.from(request);

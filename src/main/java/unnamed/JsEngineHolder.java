@@ -23,7 +23,7 @@ public final class JsEngineHolder {
     /**
      * Each call builds a new JsFunction bound to the shared EngineManager.
      */
-    public final <I, O> JsInvocable<I, O> createFunction(String name, JsonSerializer<I> serializer, JsonParser2<O> parser) {
+    public final <I, O> JsInvocable<I, O> createFunction(String name, JsonSerializer<I> serializer, JsonDeserializer<O> parser) {
         return new JsFunction<>(this.engine, name, serializer, parser);
     }
 }

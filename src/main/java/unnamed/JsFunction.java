@@ -18,9 +18,9 @@ public final class JsFunction<I, O> implements JsInvocable<I, O> {
     private final EngineManager engine;
     private final String functionName;
     private final JsonSerializer<I> serializer;
-    final JsonParser2<O> parser;
+    final JsonDeserializer<O> parser;
 
-    JsFunction(EngineManager engine, String functionName, JsonSerializer<I> serializer, JsonParser2<O> parser) {
+    JsFunction(EngineManager engine, String functionName, JsonSerializer<I> serializer, JsonDeserializer<O> parser) {
         this.engine = engine;
         this.functionName = functionName;
         this.serializer = serializer;

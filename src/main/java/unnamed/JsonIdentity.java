@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Passes JSON through unchanged; toJson throws ClassCastException for non-JSONObject values.
  */
-final class JsonIdentity implements JsonParser2, JsonSerializer {
+final class JsonIdentity implements JsonDeserializer, JsonSerializer {
     @Override public final Object parse(JSONObject object) throws JSONException {
         return object;
     }

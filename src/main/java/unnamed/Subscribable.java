@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Takes an AdRequest2 subscriber for values of type T.
+ * Takes an HttpRequest subscriber for values of type T.
  */
 public interface Subscribable<T> {
-	void subscribe(AdRequest2<T> h);
+	void subscribe(HttpRequest<T> subscriber);
 }

@@ -76,8 +76,8 @@ public class HttpAssetsCacheTest {
         System.clearProperty(TIMEOUT_FLAG);
     }
 
-    private static AdRequest2<Void> request(String url) {
-        return new AdRequest2<Void>() {
+    private static HttpRequest<Void> request(String url) {
+        return new HttpRequest<Void>() {
             public String getUrl() {
                 return url;
             }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.util.Map;
 
-import unnamed.AdRequest2;
 import unnamed.HttpAssetsRequestCreator;
+import unnamed.HttpRequest;
 import unnamed.ParcelWriter;
 
 /**
@@ -28,7 +28,7 @@ public final class HttpCacheRequest implements Parcelable {
     }
 
     /** The cache request for an HTTP request: its address and headers. */
-    public static HttpCacheRequest from(AdRequest2<?> request) {
+    public static HttpCacheRequest from(HttpRequest<?> request) {
         Map<String, String> headers = request.getHeaders();
         return new HttpCacheRequest(request.getUrl(), headers.keySet().toArray(new String[0]), headers.values().toArray(new String[0]));
     }

@@ -6,6 +6,6 @@ import org.json.JSONObject;
 /**
  * Builds a value of type T from a JSON object; may throw JSONException.
  */
-public interface JsonParser2<T> {
+public interface JsonDeserializer<T> {
     T parse(JSONObject object) throws JSONException;
 }
