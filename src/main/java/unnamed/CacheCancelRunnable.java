@@ -5,22 +5,20 @@ import android.os.ParcelFileDescriptor;
 import java.util.concurrent.Future;
 
 final class CacheCancelRunnable implements Runnable {
-    private final ResultFuture<ParcelFileDescriptor> callback;
-    private final Future<?> future;
+    private final ResultFuture<ParcelFileDescriptor> future;
+    private final Future<?> task;
 
-    CacheCancelRunnable(ResultFuture<ParcelFileDescriptor> callback, Future<?> future) {
-        this.callback = callback;
+    CacheCancelRunnable(ResultFuture<ParcelFileDescriptor> future, Future<?> task) {
         this.future = future;
+        this.task = task;
     }
     /**
      * Runs once the result future completes. Only a cancellation is passed on, interrupting the
      * background task.
      */
     public final void run() {
-        ResultFuture<ParcelFileDescriptor> callback = this.callback;
-        Future<?> future = this.future;
-        if (callback.isCancelled()) {
-            future.cancel(true);
+        if (future.isCancelled()) {
+            task.cancel(true);
         }
     }
 }

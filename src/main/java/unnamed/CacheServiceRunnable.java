@@ -18,10 +18,6 @@ final class CacheServiceRunnable implements Runnable {
         this.request = request;
     }
     public final void run() {
-        CacheConnectionCallback owner = this.owner;
-        HttpAssetsCacheClient service = this.service;
-        ResultFuture<ParcelFileDescriptor> future = this.future;
-        HttpCacheRequest request = this.request;
         // On failure the future fails first, then the client is disconnected. A lost connection
         // also lands in this catch, while success leaves the connection open.
         try {

@@ -16,9 +16,6 @@ final class EngineLoadTask implements PostLoadCallback {
     }
 
     @Override public final void postLoad() {
-        EngineManager loader = this.loader;
-        EngineHandle engine = this.engine;
-        EngineInstance session = this.session;
         AdUtil.mainHandler.postDelayed(() -> loader.afterLoadDelay(engine, session), EngineTimeouts.loadCheckDelayMs);
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.Executor;
-
 final class EngineLoadTimeout implements Runnable {
     private final EngineManager owner;
     private final EngineHandle engine;
@@ -19,10 +17,9 @@ final class EngineLoadTimeout implements Runnable {
             // the same time.
             if (this.engine.getStatus() != -1 && this.engine.getStatus() != 1) {
                 this.engine.reject();
-                Executor executor = AdExecutors.background;
                 // The session is destroyed on the background executor rather than on this thread
                 // while the lock is held.
-                executor.execute(this.session::destroy);
+                AdExecutors.background.execute(this.session::destroy);
                 Logger.debug("Could not receive loaded message in a timely manner. Rejecting.");
             }
         }

@@ -14,7 +14,7 @@ import javax.annotation.concurrent.GuardedBy;
 @ParametersAreNonnullByDefault
 public final class EngineProvider {
     private final Object lock;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private JsEngineHolder engine;
 
     public EngineProvider() {
@@ -34,9 +34,7 @@ public final class EngineProvider {
                 if (applicationContext == null) {
                     applicationContext = context;
                 }
-                PrefKey<String> prefKey = PrefKeys.jsEngineSetting;
-                String string = Preferences.flags().get(prefKey);
-                this.engine = new JsEngineHolder(applicationContext, versionInfo, string);
+                this.engine = new JsEngineHolder(applicationContext, versionInfo, Preferences.flags().get(PrefKeys.jsEngineSetting));
             }
             return this.engine;
         }

@@ -26,9 +26,9 @@ public final class HttpAssetsCache implements HttpResponseCache {
 
     private final Context context;
     final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     boolean bindRequested;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     HttpAssetsCacheClient service;
 
     public HttpAssetsCache(Context context) {
@@ -72,10 +72,10 @@ public final class HttpAssetsCache implements HttpResponseCache {
         HttpCacheRequest cacheRequest = HttpCacheRequest.from(request);
         // The wait is bounded by a flag value in milliseconds. A flag of 500 gives up after half a
         // second and returns null.
-        long timeoutMs = (long) ((Integer) AdClientRegistry.flags().get(AdFlags.httpAssetsCacheTimeoutMs)).intValue();
+        long timeoutMs = AdClientRegistry.flags().get(AdFlags.httpAssetsCacheTimeoutMs);
         long startTime = SharedServices.clock().elapsedMillis();
         try {
-            cacheResponse = new ParcelFileDescriptorReader((ParcelFileDescriptor) connectService(cacheRequest).get(timeoutMs, TimeUnit.MILLISECONDS)).read(HttpCacheResponse.CREATOR);
+            cacheResponse = new ParcelFileDescriptorReader(connectService(cacheRequest).get(timeoutMs, TimeUnit.MILLISECONDS)).read(HttpCacheResponse.CREATOR);
             if (cacheResponse.failed) {
                 throw new CacheRequestException(cacheResponse.errorMessage);
             }
@@ -84,11 +84,11 @@ public final class HttpAssetsCache implements HttpResponseCache {
             if (cacheResponse.headerNames.length != cacheResponse.headerValues.length) {
                 response = null;
             } else {
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 for (int i = 0; i < cacheResponse.headerNames.length; i++) {
-                    hashMap.put(cacheResponse.headerNames[i], cacheResponse.headerValues[i]);
+                    headers.put(cacheResponse.headerNames[i], cacheResponse.headerValues[i]);
                 }
-                response = new CachedHttpResponse(cacheResponse.statusCode, cacheResponse.data, hashMap, cacheResponse.notModified, cacheResponse.networkTimeMs);
+                response = new CachedHttpResponse(cacheResponse.statusCode, cacheResponse.data, headers, cacheResponse.notModified, cacheResponse.networkTimeMs);
             }
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             AdLogger.log("Http assets remote cache took " + (SharedServices.clock().elapsedMillis() - startTime) + "ms");

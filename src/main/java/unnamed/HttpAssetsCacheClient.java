@@ -27,7 +27,7 @@ public final class HttpAssetsCacheClient extends BaseServiceClient {
         // sends, or lookups and calls will not line up.
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.httpcache.IHttpAssetsCacheService");
         if (queryLocalInterface instanceof IHttpAssetsCacheService) {
-            return (IHttpAssetsCacheService) queryLocalInterface;
+            return queryLocalInterface;
         }
         
         return new HttpAssetsCacheServiceProxy(iBinder);

@@ -26,8 +26,8 @@ public final class ManagedJsEngine implements ScriptBridge, HandlerTracker {
         this.handlers = new HashSet<>();
     }
 
-    @Override public final void executeScript(String str) {
-        this.engine.executeScript(str);
+    @Override public final void executeScript(String script) {
+        this.engine.executeScript(script);
     }
 
     @Override public final void unregisterAll() {
@@ -36,39 +36,38 @@ public final class ManagedJsEngine implements ScriptBridge, HandlerTracker {
         Iterator<AbstractMap.SimpleEntry<String, GmsgHandler<? super JsEngine>>> it = this.handlers.iterator();
         while (it.hasNext()) {
             AbstractMap.SimpleEntry<String, GmsgHandler<? super JsEngine>> next = it.next();
-            String valueOf = String.valueOf(next.getValue().toString());
-            Logger.debug(valueOf.length() != 0 ? "Unregistering eventhandler: ".concat(valueOf) : new String("Unregistering eventhandler: "));
+            Logger.debug("Unregistering eventhandler: " + next.getValue().toString());
             this.engine.removeHandler(next.getKey(), next.getValue());
         }
         this.handlers.clear();
     }
 
-    @Override public final void addHandler(String str, GmsgHandler<? super JsEngine> handler) {
+    @Override public final void addHandler(String event, GmsgHandler<? super JsEngine> handler) {
         // Registers on the engine first, then records the pair; removeHandler keeps the same
         // order.
-        this.engine.addHandler(str, handler);
-        this.handlers.add(new AbstractMap.SimpleEntry<>(str, handler));
+        this.engine.addHandler(event, handler);
+        this.handlers.add(new AbstractMap.SimpleEntry<>(event, handler));
     }
 
-    @Override public final void emitString(String str, String str2) {
-        ScriptBridges.emitString(this, str, str2);
+    @Override public final void emitString(String event, String data) {
+        ScriptBridges.emitString(this, event, data);
     }
 
-    @Override public final void emitMap(String str, Map map) {
-        ScriptBridges.emitMap(this, str, map);
+    @Override public final void emitMap(String event, Map map) {
+        ScriptBridges.emitMap(this, event, map);
     }
 
-    @Override public final void emitJson(String str, JSONObject jSONObject) {
-        ScriptBridges.emitJson(this, str, jSONObject);
+    @Override public final void emitJson(String event, JSONObject data) {
+        ScriptBridges.emitJson(this, event, data);
     }
 
-    @Override public final void dispatchJson(String str, JSONObject jSONObject) {
-        ScriptBridges.dispatchJson(this, str, jSONObject);
+    @Override public final void dispatchJson(String function, JSONObject argument) {
+        ScriptBridges.dispatchJson(this, function, argument);
     }
 
-    @Override public final void removeHandler(String str, GmsgHandler<? super JsEngine> handler) {
-        this.engine.removeHandler(str, handler);
+    @Override public final void removeHandler(String event, GmsgHandler<? super JsEngine> handler) {
+        this.engine.removeHandler(event, handler);
         // A fresh entry matches the stored one when both name and handler are equal.
-        this.handlers.remove(new AbstractMap.SimpleEntry<>(str, handler));
+        this.handlers.remove(new AbstractMap.SimpleEntry<>(event, handler));
     }
 }
