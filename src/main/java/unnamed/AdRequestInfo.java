@@ -7,7 +7,7 @@ public final class AdRequestInfo extends RequestInfoBase {
     /**
      * Both constructors defer entirely to RequestInfoBase; this class adds nothing.
      */
-    public AdRequestInfo(RequestInfoSource parcelFileDescriptor) {
-        super(parcelFileDescriptor);
+    public AdRequestInfo(RequestInfoSource source) {
+        super(source);
     }
 }

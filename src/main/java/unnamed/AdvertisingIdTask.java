@@ -39,10 +39,10 @@ public final class AdvertisingIdTask extends ReflectiveTask {
         try {
             idInfo = client.getInfo();
 
-            final String code = StringUtils.normalize(idInfo.getId());
-            if (code != null) {
+            final String adId = StringUtils.normalize(idInfo.getId());
+            if (adId != null) {
                 synchronized (info) {
-                    info.adId = code;
+                    info.adId = adId;
                     info.limitAdTracking = idInfo.isLimitAdTrackingEnabled();
                     info.adStatus = 5;
                     return;

@@ -28,7 +28,7 @@ final class BitsliceTransform implements Permutation {
      * write.
      */
     @Override
-    public final void permute(byte[] sIn, byte[] sOut) {
+    public final void permute(byte[] input, byte[] output) {
 
         // The incoming w166 is read only here. Every later read of w166 sees a value written
         // inside this method.

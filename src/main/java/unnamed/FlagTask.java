@@ -29,8 +29,7 @@ public final class FlagTask extends ReflectiveTask {
 
     @Override
     protected final void execute() throws IllegalAccessException, InvocationTargetException {
-        // This local variable shadows the field, so this.flag below still refers to the field.
-        final long flag =
+        final long value =
                 (long) method.invoke(
                         null,
                         context.getContext(),
@@ -38,7 +37,7 @@ public final class FlagTask extends ReflectiveTask {
                 );
 
         synchronized (info) {
-            info.flagValue = flag;
+            info.flagValue = value;
         }
     }
 

@@ -36,12 +36,12 @@ public final class JsFunction<I, O> implements JsInvocable<I, O> {
             SharedServices.utilities();
             String requestId = AdUtil.newRequestId();
             GmsgHandlers.resultHandler.register(requestId, new JsCallback(this, session, future));
-            JSONObject jSONObject = new JSONObject();
+            JSONObject argument = new JSONObject();
             // Payload is {"id": requestId, "args": serialized param}; the id ties the reply back
             // to this call.
-            jSONObject.put("id", requestId);
-            jSONObject.put("args", this.serializer.toJson(param));
-            engine.dispatchJson(this.functionName, jSONObject);
+            argument.put("id", requestId);
+            argument.put("args", this.serializer.toJson(param));
+            engine.dispatchJson(this.functionName, argument);
         } catch (Exception e) {
             try {
                 future.setException(e);
