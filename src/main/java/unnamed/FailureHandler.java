@@ -10,11 +10,11 @@ final class FailureHandler implements FailureCallback {
     }
 
     /**
-     * Fails the caller's future and still starts the session, so the engine reference gets
+     * Fails the caller's future and still ends the session, so the engine reference gets
      * released.
      */
     @Override public final void onFailure() {
         this.future.setException(new EngineException("Unable to obtain a JavascriptEngine."));
-        this.session.start();
+        this.session.end();
     }
 }

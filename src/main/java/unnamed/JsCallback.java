@@ -19,7 +19,7 @@ final class JsCallback implements ScriptReplyCallback {
     }
 
     /**
-     * A reply always starts the session in finally, ending it however the future completed.
+     * A reply always ends the session in finally, however the future completed.
      */
     @Override public final void onReply(JSONObject reply) {
         try {
@@ -28,12 +28,12 @@ final class JsCallback implements ScriptReplyCallback {
         } catch (JSONException e2) {
             this.future.setException(e2);
         } finally {
-            this.session.start();
+            this.session.end();
         }
     }
 
     /**
-     * A null message gives an EngineException without one; the session is started either way.
+     * A null message gives an EngineException without one; the session is ended either way.
      */
     @Override public final void onFailure(@Nullable String message) {
         try {
@@ -44,7 +44,7 @@ final class JsCallback implements ScriptReplyCallback {
             }
         } catch (IllegalStateException e) {
         } finally {
-            this.session.start();
+            this.session.end();
         }
     }
 }

@@ -47,7 +47,7 @@ public final class JsFunction<I, O> implements JsInvocable<I, O> {
                 future.setException(e);
                 Logger.error("Unable to invokeJavaScript", e);
             } finally {
-                session.start();
+                session.end();
             }
         }
     }

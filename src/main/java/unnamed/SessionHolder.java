@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SessionHolder extends CallbackFuture<JsEngine> {
     private final Object lock;
-    private boolean started;
+    private boolean ended;
     final EngineHandle engine;
 
     public SessionHolder(EngineHandle engine) {
@@ -11,13 +11,13 @@ public final class SessionHolder extends CallbackFuture<JsEngine> {
     }
 
     /**
-     * Callbacks attach only on the first call, so repeated start() ends the session and releases
+     * Callbacks attach only on the first call, so repeated end() ends the session and releases
      * the engine once.
      */
-    public final void start() {
+    public final void end() {
         synchronized (this.lock) {
-            if (!this.started) {
-                this.started = true;
+            if (!this.ended) {
+                this.ended = true;
                 addCallbacks(new SessionEndListener(this), new IgnoreFailure());
                 addCallbacks(new EngineReleaseListener(this), new ReleaseOnFailure(this));
             }
