@@ -2,10 +2,10 @@ package unnamed;
 
 /** Stands in for the ad SDK's task that hands a finished engine back to its handle for teardown. */
 final class DeliverEngineTask implements Runnable {
-    private final EngineReadyDispatcher dispatcher;
+    private final EngineTeardownDispatcher dispatcher;
     private final EngineInstance instance;
 
-    DeliverEngineTask(EngineReadyDispatcher dispatcher, EngineInstance instance) {
+    DeliverEngineTask(EngineTeardownDispatcher dispatcher, EngineInstance instance) {
         this.dispatcher = dispatcher;
         this.instance = instance;
     }

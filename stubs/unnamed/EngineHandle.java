@@ -45,7 +45,7 @@ final class EngineHandle extends CallbackFuture<EngineInstance> {
             }
             destroyed = true;
         }
-        addCallbacks(new EngineReadyDispatcher(this), new IgnoreFailure());
+        addCallbacks(new EngineTeardownDispatcher(this), new IgnoreFailure());
     }
 
     void destroy(EngineInstance instance) {

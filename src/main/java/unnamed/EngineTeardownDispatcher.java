@@ -1,9 +1,9 @@
 package unnamed;
 
-final class EngineReadyDispatcher implements ResultCallback {
+final class EngineTeardownDispatcher implements ResultCallback {
     final EngineHandle engine;
 
-    EngineReadyDispatcher(EngineHandle engine) {
+    EngineTeardownDispatcher(EngineHandle engine) {
         this.engine = engine;
     }
 
