@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class FlagTask extends ReflectiveTask {
 
-    private final boolean flag;
+    private final boolean debug;
 
     public FlagTask(
             final ClientContext context,
@@ -24,7 +24,7 @@ public final class FlagTask extends ReflectiveTask {
         );
 
         // Debug state is captured once at construction and passed to every lookup.
-        flag = context.isDebug();
+        debug = context.isDebug();
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class FlagTask extends ReflectiveTask {
                 (long) method.invoke(
                         null,
                         context.getContext(),
-                        this.flag
+                        this.debug
                 );
 
         synchronized (info) {
