@@ -16,8 +16,8 @@ public final class JsEngineHolder {
     private static final ValueConsumer<EngineInstance> teardownConsumer = new HandlerRemover();
     private final EngineManager engine;
 
-    public JsEngineHolder(Context context, VersionInfoParcel versionInfo, String str) {
-        this.engine = new EngineManager(context, versionInfo, str, setupConsumer, teardownConsumer);
+    public JsEngineHolder(Context context, VersionInfoParcel versionInfo, String script) {
+        this.engine = new EngineManager(context, versionInfo, script, setupConsumer, teardownConsumer);
     }
 
     /**
