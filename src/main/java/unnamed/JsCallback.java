@@ -25,8 +25,8 @@ final class JsCallback implements ScriptReplyCallback {
         try {
             this.future.set(this.owner.parser.parse(reply));
         } catch (IllegalStateException e) {
-        } catch (JSONException e2) {
-            this.future.setException(e2);
+        } catch (JSONException e) {
+            this.future.setException(e);
         } finally {
             this.session.end();
         }
