@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.internal.zzbv;
+import com.google.android.gms.ads.internal.SharedServices;
 
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class AdCreativeView
     ShapeDrawable background = new ShapeDrawable(new RoundRectShape(CORNER_RADII, null, null));
     background.getPaint().setColor(bannerData.getBackgroundColor());
     setLayoutParams(layoutParams);
-    zzbv.zzem().a(this, background);
+    SharedServices.views().setBackground(this, background);
     // The image's layout params are made up front so the label branch can add a position rule to
     // them.
     RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -89,7 +89,7 @@ public final class AdCreativeView
           Logger.error("Error while getting drawable.", e);
         }
       }
-      zzbv.zzem().a(imageView, this.frameAnimation);
+      SharedServices.views().setBackground(imageView, this.frameAnimation);
     }
     else
     {

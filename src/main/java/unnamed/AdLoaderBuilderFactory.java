@@ -5,17 +5,17 @@ import android.content.Context;
 import com.google.android.gms.ads.internal.AdLoaderBuilder;
 import com.google.android.gms.ads.internal.AdManagerHolder;
 import com.google.android.gms.internal.ads.AdSizeParcel;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 @KeepAnnotation
 public final class AdLoaderBuilderFactory {
 
     private final Context context;
-    private final zzang versionInfo;
+    private final VersionInfoParcel versionInfo;
     private final RequestConfig requestConfig;
     private final AdManagerHolder adManagerHolder;
 
-    AdLoaderBuilderFactory(Context context, RequestConfig requestConfig, zzang versionInfo, AdManagerHolder adManagerHolder) {
+    AdLoaderBuilderFactory(Context context, RequestConfig requestConfig, VersionInfoParcel versionInfo, AdManagerHolder adManagerHolder) {
         this.context = context;
         this.requestConfig = requestConfig;
         this.versionInfo = versionInfo;

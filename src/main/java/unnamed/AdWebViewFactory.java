@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.google.android.gms.ads.internal.OverlayHandler;
-import com.google.android.gms.ads.internal.zzbv;
+import com.google.android.gms.ads.internal.SharedServices;
 import com.google.android.gms.ads.internal.AdManagerHolder;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -23,7 +23,7 @@ public final class AdWebViewFactory {
                                          boolean isPersistent,
                                          boolean isInterstitial,
                                          RequestConfig requestConfig,
-                                         zzang versionInfo,
+                                         VersionInfoParcel versionInfo,
                                          AdListener adListener,
                                          OverlayHandler overlayHandler,
                                          AdManagerHolder adManagerHolder,
@@ -43,7 +43,7 @@ public final class AdWebViewFactory {
         } catch (Throwable throwable) {
             // Catching Throwable means Errors are also reported under this tag before being
             // wrapped. The original throwable is kept as the cause.
-            zzbv.zzeo().reportError(throwable, "AdWebViewFactory.newAdWebView2");
+            SharedServices.errors().reportError(throwable, "AdWebViewFactory.newAdWebView2");
             throw new AdWebViewException("Webview initialization failed.", throwable);
         }
     }

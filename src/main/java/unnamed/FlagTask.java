@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class FlagTask extends ReflectiveTask {
 
-    private final boolean flag;
+    private final boolean debug;
 
     public FlagTask(
             final ClientContext context,
@@ -24,21 +24,20 @@ public final class FlagTask extends ReflectiveTask {
         );
 
         // Debug state is captured once at construction and passed to every lookup.
-        flag = context.isDebug();
+        debug = context.isDebug();
     }
 
     @Override
     protected final void execute() throws IllegalAccessException, InvocationTargetException {
-        // This local variable shadows the field, so this.flag below still refers to the field.
-        final long flag =
+        final long value =
                 (long) method.invoke(
                         null,
                         context.getContext(),
-                        this.flag
+                        this.debug
                 );
 
         synchronized (info) {
-            info.flagValue = flag;
+            info.flagValue = value;
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.ParcelFileDescriptor;
 
-import com.google.android.gms.ads.internal.zzbv;
-import com.google.android.gms.internal.ads.zzaev;
-import com.google.android.gms.internal.ads.zzsg;
-import com.google.android.gms.internal.ads.zzsi;
+import com.google.android.gms.ads.internal.SharedServices;
+import com.google.android.gms.internal.ads.HttpCacheRequest;
+import com.google.android.gms.internal.ads.HttpCacheResponse;
+import com.google.android.gms.internal.ads.ParcelFileDescriptorReader;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
@@ -26,9 +26,9 @@ public final class HttpAssetsCache implements HttpResponseCache {
 
     private final Context context;
     final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     boolean bindRequested;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     HttpAssetsCacheClient service;
 
     public HttpAssetsCache(Context context) {
@@ -39,12 +39,12 @@ public final class HttpAssetsCache implements HttpResponseCache {
      * Each call replaces the held client with a new one under the lock. The callback completes the
      * returned future, or the failure listener fails it.
      */
-    private final Future<ParcelFileDescriptor> connectService(zzsg request) {
+    private final Future<ParcelFileDescriptor> connectService(HttpCacheRequest request) {
         CacheFuture future = new CacheFuture(this);
         CacheConnectionCallback callback = new CacheConnectionCallback(this, future, request);
         CacheConnectionFailedListener failedListener = new CacheConnectionFailedListener(this, future);
         synchronized (lock) {
-            service = new HttpAssetsCacheClient(context, zzbv.zzez().a(), callback, failedListener);
+            service = new HttpAssetsCacheClient(context, SharedServices.loopers().getLooper(), callback, failedListener);
             service.connect();
         }
         return future;
@@ -66,38 +66,38 @@ public final class HttpAssetsCache implements HttpResponseCache {
     }
 
     @Override
-    public final CachedHttpResponse get(AdRequest2<?> request) throws CacheRequestException {
-        zzsi cacheResponse;
+    public final CachedHttpResponse get(HttpRequest<?> request) throws CacheRequestException {
+        HttpCacheResponse cacheResponse;
         CachedHttpResponse response;
-        zzsg cacheRequest = zzsg.a(request);
+        HttpCacheRequest cacheRequest = HttpCacheRequest.from(request);
         // The wait is bounded by a flag value in milliseconds. A flag of 500 gives up after half a
         // second and returns null.
-        long timeoutMs = (long) ((Integer) AdClientRegistry.flags().get(AdFlags.httpAssetsCacheTimeoutMs)).intValue();
-        long startTime = zzbv.zzer().b();
+        long timeoutMs = AdClientRegistry.flags().get(AdFlags.httpAssetsCacheTimeoutMs);
+        long startTime = SharedServices.clock().elapsedMillis();
         try {
-            cacheResponse = new zzaev((ParcelFileDescriptor) connectService(cacheRequest).get(timeoutMs, TimeUnit.MILLISECONDS)).a(zzsi.CREATOR);
-            if (cacheResponse.a) {
-                throw new CacheRequestException(cacheResponse.b);
+            cacheResponse = new ParcelFileDescriptorReader(connectService(cacheRequest).get(timeoutMs, TimeUnit.MILLISECONDS)).read(HttpCacheResponse.CREATOR);
+            if (cacheResponse.failed) {
+                throw new CacheRequestException(cacheResponse.errorMessage);
             }
             // Unequal lengths give a null response rather than mismatched headers. With duplicate
             // names the later value wins: names {"A","A"}, values {"1","2"} keep A=2.
-            if (cacheResponse.e.length != cacheResponse.f.length) {
+            if (cacheResponse.headerNames.length != cacheResponse.headerValues.length) {
                 response = null;
             } else {
-                HashMap<String, String> hashMap = new HashMap<>();
-                for (int i = 0; i < cacheResponse.e.length; i++) {
-                    hashMap.put(cacheResponse.e[i], cacheResponse.f[i]);
+                HashMap<String, String> headers = new HashMap<>();
+                for (int i = 0; i < cacheResponse.headerNames.length; i++) {
+                    headers.put(cacheResponse.headerNames[i], cacheResponse.headerValues[i]);
                 }
-                response = new CachedHttpResponse(cacheResponse.c, cacheResponse.d, hashMap, cacheResponse.g, cacheResponse.h);
+                response = new CachedHttpResponse(cacheResponse.statusCode, cacheResponse.data, headers, cacheResponse.notModified, cacheResponse.networkTimeMs);
             }
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
-            AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+            AdLogger.log("Http assets remote cache took " + (SharedServices.clock().elapsedMillis() - startTime) + "ms");
             return null;
         } catch (Throwable th) {
-            AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+            AdLogger.log("Http assets remote cache took " + (SharedServices.clock().elapsedMillis() - startTime) + "ms");
             throw th;
         }
-        AdLogger.log("Http assets remote cache took " + (zzbv.zzer().b() - startTime) + "ms");
+        AdLogger.log("Http assets remote cache took " + (SharedServices.clock().elapsedMillis() - startTime) + "ms");
         return response;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -16,14 +16,14 @@ public final class JsEngineHolder {
     private static final ValueConsumer<EngineInstance> teardownConsumer = new HandlerRemover();
     private final EngineManager engine;
 
-    public JsEngineHolder(Context context, zzang zzang, String str) {
-        this.engine = new EngineManager(context, zzang, str, setupConsumer, teardownConsumer);
+    public JsEngineHolder(Context context, VersionInfoParcel versionInfo, String script) {
+        this.engine = new EngineManager(context, versionInfo, script, setupConsumer, teardownConsumer);
     }
 
     /**
      * Each call builds a new JsFunction bound to the shared EngineManager.
      */
-    public final <I, O> JsInvocable<I, O> createFunction(String name, JsonSerializer<I> serializer, JsonParser2<O> parser) {
+    public final <I, O> JsInvocable<I, O> createFunction(String name, JsonSerializer<I> serializer, JsonDeserializer<O> parser) {
         return new JsFunction<>(this.engine, name, serializer, parser);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.gmsg.zzf;
-import com.google.android.gms.ads.internal.zzbv;
+import com.google.android.gms.ads.internal.gmsg.GmsgHandlers;
+import com.google.android.gms.ads.internal.SharedServices;
 
 import javax.annotation.Nullable;
 import javax.annotation.ParametersAreNonnullByDefault;
@@ -18,9 +18,9 @@ public final class JsFunction<I, O> implements JsInvocable<I, O> {
     private final EngineManager engine;
     private final String functionName;
     private final JsonSerializer<I> serializer;
-    final JsonParser2<O> parser;
+    final JsonDeserializer<O> parser;
 
-    JsFunction(EngineManager engine, String functionName, JsonSerializer<I> serializer, JsonParser2<O> parser) {
+    JsFunction(EngineManager engine, String functionName, JsonSerializer<I> serializer, JsonDeserializer<O> parser) {
         this.engine = engine;
         this.functionName = functionName;
         this.serializer = serializer;
@@ -33,21 +33,21 @@ public final class JsFunction<I, O> implements JsInvocable<I, O> {
      */
     final void callJs(SessionHolder session, JsEngine engine, I param, SettableResultFuture<O> future) {
         try {
-            zzbv.zzek();
+            SharedServices.utilities();
             String requestId = AdUtil.newRequestId();
-            zzf.zzbmc.zza(requestId, new JsCallback(this, session, future));
-            JSONObject jSONObject = new JSONObject();
+            GmsgHandlers.resultHandler.register(requestId, new JsCallback(this, session, future));
+            JSONObject argument = new JSONObject();
             // Payload is {"id": requestId, "args": serialized param}; the id ties the reply back
             // to this call.
-            jSONObject.put("id", requestId);
-            jSONObject.put("args", this.serializer.toJson(param));
-            engine.dispatchJson(this.functionName, jSONObject);
+            argument.put("id", requestId);
+            argument.put("args", this.serializer.toJson(param));
+            engine.dispatchJson(this.functionName, argument);
         } catch (Exception e) {
             try {
                 future.setException(e);
                 Logger.error("Unable to invokeJavaScript", e);
             } finally {
-                session.start();
+                session.end();
             }
         }
     }

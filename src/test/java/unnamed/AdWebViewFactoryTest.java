@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.internal.AdManagerHolder;
 import com.google.android.gms.ads.internal.OverlayHandler;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class AdWebViewFactoryTest {
 
     private static AdWebView build(Context context) throws AdWebViewException {
         return AdWebViewFactory.newAdWebView(context, new WebViewConfig(), "https://ads.invalid/", false, true,
-                new RequestConfig(), new zzang(), new AdListener() {}, new OverlayHandler(), new AdManagerHolder(), new ListenerHelper());
+                new RequestConfig(), new VersionInfoParcel(), new AdListener() {}, new OverlayHandler(), new AdManagerHolder(), new ListenerHelper());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.google.android.gms.ads.internal;
 import android.content.Context;
 
 import com.google.android.gms.internal.ads.AdSizeParcel;
-import com.google.android.gms.internal.ads.zzang;
+import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import unnamed.RequestConfig;
 
@@ -13,6 +13,6 @@ import unnamed.RequestConfig;
  */
 public final class AdLoaderBuilder {
     public AdLoaderBuilder(Context context, AdSizeParcel adSize, String adUnitId, RequestConfig requestConfig,
-            zzang versionInfo, AdManagerHolder adManagerHolder) {
+            VersionInfoParcel versionInfo, AdManagerHolder adManagerHolder) {
     }
 }
