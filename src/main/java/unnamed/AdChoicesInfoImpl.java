@@ -3,6 +3,7 @@ package unnamed;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.ads.formats.NativeAd;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Adapts a remote attribution interface to the SDK's AdChoicesInfo. Text and images are read once
  * here and cached.
  */
-@KeepAnnotation
+@Keep
 public final class AdChoicesInfoImpl extends NativeAd.AdChoicesInfo {
     private final AttributionInfo delegate;
     private final List<NativeAd.Image> images = new ArrayList<>();

@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.ads.internal.AdLoaderBuilder;
 import com.google.android.gms.ads.internal.AdManagerHolder;
 import com.google.android.gms.internal.ads.AdSizeParcel;
 import com.google.android.gms.internal.ads.VersionInfoParcel;
 
-@KeepAnnotation
+@Keep
 public final class AdLoaderBuilderFactory {
 
     private final Context context;

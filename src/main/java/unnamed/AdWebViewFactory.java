@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.ads.internal.OverlayHandler;
 import com.google.android.gms.ads.internal.SharedServices;
@@ -9,7 +10,7 @@ import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-@KeepAnnotation
+@Keep
 @ParametersAreNonnullByDefault
 public final class AdWebViewFactory {
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 /**
  * Passes each loaded app install ad to the listener as an AppInstallAdWrapper.
  */
-@KeepAnnotation
+@Keep
 public final class AppInstallAdForwarder extends AppInstallAdListenerStub {
     private final NativeAppInstallAd.OnAppInstallAdLoadedListener listener;
 

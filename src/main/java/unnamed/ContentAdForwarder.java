@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
  * Passes each loaded content ad to the listener as a ContentAdWrapper.
  */
-@KeepAnnotation
+@Keep
 public final class ContentAdForwarder extends ContentAdListenerStub {
     private final NativeContentAd.OnContentAdLoadedListener listener;
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 /**
  * Hands the clicked ad to the listener as CustomTemplateAdWrapper.from(adData), along with the
  * asset name.
  */
-@KeepAnnotation
+@Keep
 public final class CustomClickForwarder extends CustomClickListenerStub {
     private final NativeCustomTemplateAd.OnCustomClickListener listener;
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 /**
  * Hands each loaded custom template ad to the listener as CustomTemplateAdWrapper.from(adData).
  */
-@KeepAnnotation
+@Keep
 public final class CustomTemplateAdForwarder extends CustomTemplateListenerStub {
     private final NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener listener;
 

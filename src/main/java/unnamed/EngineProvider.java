@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.internal.ads.VersionInfoParcel;
 
@@ -10,7 +11,7 @@ import javax.annotation.concurrent.GuardedBy;
 /**
  * Hands out a single shared JsEngineHolder, created on first request.
  */
-@KeepAnnotation
+@Keep
 @ParametersAreNonnullByDefault
 public final class EngineProvider {
     private final Object lock;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Binder;
 import android.os.ParcelFileDescriptor;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.ads.internal.SharedServices;
 import com.google.android.gms.internal.ads.HttpCacheRequest;
@@ -21,7 +22,7 @@ import javax.annotation.concurrent.GuardedBy;
  * Fetches HTTP responses from a remote cache service. Each lookup connects a fresh client and
  * waits on a future that the connection callbacks complete.
  */
-@KeepAnnotation
+@Keep
 public final class HttpAssetsCache implements HttpResponseCache {
 
     private final Context context;

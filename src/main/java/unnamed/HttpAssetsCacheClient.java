@@ -5,8 +5,9 @@ import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.support.annotation.Keep;
 
-@KeepAnnotation
+@Keep
 public final class HttpAssetsCacheClient extends BaseServiceClient {
 
     HttpAssetsCacheClient(Context context, Looper looper, BaseServiceClient.ConnectionCallbacks callbacks, BaseServiceClient.ConnectionFailedListener failedListener) {

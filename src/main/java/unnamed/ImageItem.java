@@ -3,11 +3,12 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.RemoteException;
+import android.support.annotation.Keep;
 
 /**
  * Holds one native ad image, its uri and scale exactly as passed; nothing is checked here.
  */
-@KeepAnnotation
+@Keep
 public final class ImageItem
   extends NativeAdImageStub
 {

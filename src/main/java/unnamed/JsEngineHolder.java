@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.internal.ads.VersionInfoParcel;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-@KeepAnnotation
+@Keep
 @ParametersAreNonnullByDefault
 public final class JsEngineHolder {
     /**

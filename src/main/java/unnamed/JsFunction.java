@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import com.google.android.gms.ads.internal.gmsg.GmsgHandlers;
 import com.google.android.gms.ads.internal.SharedServices;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Calls a named script function through EngineManager and completes a future with the parsed
  * reply.
  */
-@KeepAnnotation
+@Keep
 @ParametersAreNonnullByDefault
 public final class JsFunction<I, O> implements JsInvocable<I, O> {
     private final EngineManager engine;

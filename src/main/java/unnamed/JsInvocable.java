@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import javax.annotation.ParametersAreNonnullByDefault;
 
-@KeepAnnotation
+@Keep
 @ParametersAreNonnullByDefault
 public interface JsInvocable<I, O> extends AsyncTransform<I, O> {
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import com.google.android.gms.ads.internal.gmsg.GmsgHandler;
 
 import java.util.AbstractMap;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Wraps a JsEngine and records each handler it adds, so unregisterAll can remove them all later.
  */
-@KeepAnnotation
+@Keep
 public final class ManagedJsEngine implements ScriptBridge, HandlerTracker {
     private final JsEngine engine;
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.RemoteException;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.ads.formats.NativeAd;
 
@@ -10,7 +11,7 @@ import com.google.android.gms.ads.formats.NativeAd;
  * Copies the remote image into plain fields in the constructor, so the getters make no remote
  * calls.
  */
-@KeepAnnotation
+@Keep
 public final class NativeAdImageAdapter extends NativeAd.Image {
     private final Drawable drawable;
     private final NativeAdImage image;

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.os.Handler;
+import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@KeepAnnotation
+@Keep
 final class PendingEventQueue {
 
     final List<PendingEvent> pendingEvents = new ArrayList<>();

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-@KeepAnnotation
+@Keep
 public final class UnifiedNativeAdCallback extends UnifiedNativeAdListenerBase {
 
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
