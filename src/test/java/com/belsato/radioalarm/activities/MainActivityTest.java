@@ -66,7 +66,11 @@ public class MainActivityTest {
 	public void setUp() throws Exception {
 		// the list's stream update asks the stand-in
 		RadioApiServer.start();
-		prefs = store(profile(1, "later", 65), profile(2, "soon", 5));
+		// both alarms on one side of midnight, so their time order is also their alarm order
+		Calendar now = Calendar.getInstance();
+		int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		int shift = minute + 65 >= 24 * 60 ? 24 * 60 - minute : 0;
+		prefs = store(profile(1, "later", shift + 65), profile(2, "soon", shift + 5));
 	}
 
 	static View row(MainActivity list, int position) {
