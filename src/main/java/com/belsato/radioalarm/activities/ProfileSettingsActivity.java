@@ -69,7 +69,7 @@ public class ProfileSettingsActivity extends PlayerActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentLayout(2131361878, false, false);
+        setContentLayout(R.layout.activity_profile_settings, false, false);
 
 		this.savedInstanceState = savedInstanceState;
         setupViews(savedInstanceState);
@@ -78,15 +78,15 @@ public class ProfileSettingsActivity extends PlayerActivity
     protected void setupViews(Bundle savedInstanceState)
     {
         pendingSoundPick = 0;
-        dayLabels[0] = getString(2131558532);
-        dayLabels[1] = getString(2131558531);
-        dayLabels[2] = getString(2131558519);
-        dayLabels[3] = getString(2131558527);
-        dayLabels[4] = getString(2131558529);
-        dayLabels[5] = getString(2131558525);
-        dayLabels[6] = getString(2131558517);
-        dayLabels[7] = getString(2131558521);
-        dayLabels[8] = getString(2131558523);
+        dayLabels[0] = getString(R.string.days_workdays);
+        dayLabels[1] = getString(R.string.days_weekend);
+        dayLabels[2] = getString(R.string.weekday_monday_long);
+        dayLabels[3] = getString(R.string.weekday_tuesday_long);
+        dayLabels[4] = getString(R.string.weekday_wednesday_long);
+        dayLabels[5] = getString(R.string.weekday_thursday_long);
+        dayLabels[6] = getString(R.string.weekday_friday_long);
+        dayLabels[7] = getString(R.string.weekday_saturday_long);
+        dayLabels[8] = getString(R.string.weekday_sunday_long);
         // A new profile starts with every row checked, which matches the summary built below from
         // all seven short names.
         dayChecked[0] = true;
@@ -115,7 +115,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
         Spinner durationSpinner = (Spinner) findViewById(R.id.alarm_duration);
         ArrayAdapter<CharSequence> durationAdapter = ArrayAdapter.createFromResource(
-                this, 2130837512, android.R.layout.simple_spinner_item);
+                this, R.array.auto_finish_minutes, android.R.layout.simple_spinner_item);
         durationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         durationSpinner.setAdapter(durationAdapter);
         // Position 7 of the duration array maps to 60 minutes in buildProfileFromViews.
@@ -133,7 +133,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
         Spinner timeRepeatSpinner = (Spinner) findViewById(R.id.time_repeat);
         ArrayAdapter<CharSequence> adapterTimeRepeat = ArrayAdapter.createFromResource(
-                this , 2130837514, android.R.layout.simple_spinner_item);
+                this , R.array.snooze_minutes, android.R.layout.simple_spinner_item);
         adapterTimeRepeat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         timeRepeatSpinner.setAdapter(adapterTimeRepeat);
         // Position 4 of the repeat array maps to 5 minutes in buildProfileFromViews.
@@ -276,7 +276,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
         Spinner timeRepeatSpinner = (Spinner) findViewById(R.id.time_repeat);
         ArrayAdapter<CharSequence> adapterTimeRepeat = ArrayAdapter.createFromResource(
-                this , 2130837514, android.R.layout.simple_spinner_item);
+                this , R.array.snooze_minutes, android.R.layout.simple_spinner_item);
         adapterTimeRepeat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         timeRepeatSpinner.setAdapter(adapterTimeRepeat);
         // This maps stored repeat minutes to spinner positions: 1,2,3,4,5,10,15,20,25,30,45,60
@@ -324,7 +324,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
         Spinner autoFinishSpinner = (Spinner) findViewById(R.id.alarm_duration);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
-                this , 2130837512, android.R.layout.simple_spinner_item);
+                this , R.array.auto_finish_minutes, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         autoFinishSpinner.setAdapter(adapter);
 
@@ -399,7 +399,7 @@ public class ProfileSettingsActivity extends PlayerActivity
         }
         else
         {
-            daysView.setText(getResources().getString(2131558676));
+            daysView.setText(getResources().getString(R.string.days_none));
         }
 
         SeekBar volumeBar = (SeekBar) findViewById(R.id.volume);
@@ -430,14 +430,14 @@ public class ProfileSettingsActivity extends PlayerActivity
 
         // The positive button of the day dialog writes this exact string when nothing is checked,
         // so text equality means no day was picked.
-        if (daysField.getText().equals(getResources().getString(2131558676))) {
-            errors.add(getString(2131558633));
+        if (daysField.getText().equals(getResources().getString(R.string.days_none))) {
+            errors.add(getString(R.string.error_no_day));
         }
 
         // Only the main stream is required; a missing fallback sound is not an error.
         if (streamSound == null)
         {
-            errors.add(getString(2131558630));
+            errors.add(getString(R.string.error_no_stream));
         }
 
         return errors;
@@ -633,7 +633,7 @@ public class ProfileSettingsActivity extends PlayerActivity
         switch(id) {
             case 0:
                 builder
-                    .setTitle(getString(2131558675))
+                    .setTitle(getString(R.string.days_title))
                     .setMultiChoiceItems(dayLabels, dayChecked, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which, boolean isChecked)
@@ -700,7 +700,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                             }
                     }
                 )
-                .setPositiveButton(getString(2131558646), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.days_ok), new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
                             String selectedDays = "";
                             // This starts at 2 so the group rows never add names of their own. i -
@@ -721,7 +721,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                             // checks for.
                             if (selectedDays.length() == 0)
                             {
-                                daysView.setText(getResources().getString(2131558676));
+                                daysView.setText(getResources().getString(R.string.days_none));
                             }
                             else
                             {
@@ -768,50 +768,50 @@ public class ProfileSettingsActivity extends PlayerActivity
             switch (day)
             {
                 case 0:
-                    dayName = getString(2131558520);
+                    dayName = getString(R.string.weekday_monday);
                     break;
                 case 1:
-                    dayName = getString(2131558528);
+                    dayName = getString(R.string.weekday_tuesday);
                     break;
                 case 2:
-                    dayName = getString(2131558530);
+                    dayName = getString(R.string.weekday_wednesday);
                     break;
                 case 3:
-                    dayName = getString(2131558526);
+                    dayName = getString(R.string.weekday_thursday);
                     break;
                 case 4:
-                    dayName = getString(2131558518);
+                    dayName = getString(R.string.weekday_friday);
                     break;
                 case 5:
-                    dayName = getString(2131558522);
+                    dayName = getString(R.string.weekday_saturday);
                     break;
                 case 6:
-                    dayName = getString(2131558524);
+                    dayName = getString(R.string.weekday_sunday);
                     break;
             }
         } else {
             switch (day)
             {
                 case 0:
-                    dayName = getString(2131558519);
+                    dayName = getString(R.string.weekday_monday_long);
                     break;
                 case 1:
-                    dayName = getString(2131558527);
+                    dayName = getString(R.string.weekday_tuesday_long);
                     break;
                 case 2:
-                    dayName = getString(2131558529);
+                    dayName = getString(R.string.weekday_wednesday_long);
                     break;
                 case 3:
-                    dayName = getString(2131558525);
+                    dayName = getString(R.string.weekday_thursday_long);
                     break;
                 case 4:
-                    dayName = getString(2131558517);
+                    dayName = getString(R.string.weekday_friday_long);
                     break;
                 case 5:
-                    dayName = getString(2131558521);
+                    dayName = getString(R.string.weekday_saturday_long);
                     break;
                 case 6:
-                    dayName = getString(2131558523);
+                    dayName = getString(R.string.weekday_sunday_long);
                     break;
             }
         }
@@ -913,11 +913,11 @@ public class ProfileSettingsActivity extends PlayerActivity
         }
 
 			CharSequence[] radioSources = new CharSequence[2];
-			radioSources[0] = getString(2131558643);
-			radioSources[1] = getString(2131558642);
+			radioSources[0] = getString(R.string.sound_source_radio);
+			radioSources[1] = getString(R.string.sound_source_file);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(getString(2131558644));
+			builder.setTitle(getString(R.string.sound_source_title));
 			builder.setItems(radioSources, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -962,11 +962,11 @@ public class ProfileSettingsActivity extends PlayerActivity
         }
 
 			CharSequence[] radioSources = new CharSequence[2];
-			radioSources[0] = getString(2131558643);
-			radioSources[1] = getString(2131558642);
+			radioSources[0] = getString(R.string.sound_source_radio);
+			radioSources[1] = getString(R.string.sound_source_file);
 
 		    AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		    builder.setTitle(getString(2131558644));
+		    builder.setTitle(getString(R.string.sound_source_title));
 		    builder.setItems(radioSources, new DialogInterface.OnClickListener() {
 		    	
 		        public void onClick(DialogInterface dialog, int which) {
@@ -1045,9 +1045,9 @@ public class ProfileSettingsActivity extends PlayerActivity
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(2131558640));
-        builder.setMessage(getString(2131558639));
-        builder.setPositiveButton(getString(2131558733), new DialogInterface.OnClickListener()
+        builder.setTitle(getString(R.string.pro_title));
+        builder.setMessage(getString(R.string.pro_fallback_file));
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialogInterface, int i)
             {
@@ -1061,7 +1061,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 			// literal checked here. Without it the dialog only offers dismissal.
 			if (!getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.get("appstore").equals("amazon"))
 			{
-		        builder.setNeutralButton(getString(2131558638), new DialogInterface.OnClickListener() 
+		        builder.setNeutralButton(getString(R.string.pro_buy), new DialogInterface.OnClickListener() 
 		        {
 		            public void onClick(DialogInterface dialogInterface, int i)
 		            {
@@ -1095,7 +1095,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
     public void showNextAlarmToast()
     {
-        String msg = getString(2131558636);
+        String msg = getString(R.string.profile_saved);
         AlarmProfile nextAlarm = AlarmProfile.getNextProfile(prefs);
         if (nextAlarm != null)
         {
@@ -1120,7 +1120,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             // The HOURS, MINUTES and TIME placeholders in the string resource are replaced
             // literally.
             msg += " "
-                    + getString(2131558622)
+                    + getString(R.string.next_alarm_in)
                     .replace("HOURS", String.valueOf(hours))
                     .replace("MINUTES", String.valueOf(minutes))
                     .replace("TIME", time);
