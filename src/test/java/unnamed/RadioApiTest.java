@@ -70,7 +70,7 @@ public class RadioApiTest {
 		p.setStream2(new JSONObject().put("id", 13).put("url", "http://old.example/b"));
 		AlarmProfile.saveProfile(prefs, p);
 
-		new StreamUpdateTask2(RuntimeEnvironment.getApplication()).execute();
+		new ProfileStreamUpdateTask(RuntimeEnvironment.getApplication()).execute();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		AlarmProfile updated = AlarmProfile.loadProfiles(prefs, true).get(0);

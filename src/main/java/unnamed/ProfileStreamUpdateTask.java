@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * At most once a day, asks whether the next alarm profile's stream has a new URL and writes it
  * into every profile using that stream id.
  */
-public class StreamUpdateTask2 extends AsyncTask<Void,Void,Boolean> {
+public class ProfileStreamUpdateTask extends AsyncTask<Void,Void,Boolean> {
 	private static String updateUrl = "https://api.radio-service.example/api/stream/updatedStream";
 	private SharedPreferences prefs;
 
@@ -115,9 +115,8 @@ public class StreamUpdateTask2 extends AsyncTask<Void,Void,Boolean> {
 	
 	private JSONObject response;
 	
-	public StreamUpdateTask2(Context context){
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = context.getSharedPreferences("com.belsato.radioalarm", 0);
+	public ProfileStreamUpdateTask(Context context){
+		prefs = context.getSharedPreferences("com.belsato.radioalarm", Context.MODE_PRIVATE);
 
 	}
 
