@@ -42,7 +42,7 @@ public class AppBuyDialog {
 				long launch_count;
 				Long date_firstlaunch;
 				// Default values
-				final long LUANCHES_UNTIL_PROMPT = 30; // Min number of launches
+				final long LAUNCHES_UNTIL_PROMPT = 30; // Min number of launches
 				final long DAYS_UNTIL_PROMPT = 30; // Min number of days
 				
 				// Once buy_dontshowagain is set, the launch count stops advancing as well.
@@ -63,7 +63,7 @@ public class AppBuyDialog {
 				}
 				
 				// Wait at least n days before opening
-				if (launch_count >= LUANCHES_UNTIL_PROMPT) {
+				if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
 					// 30 days is 30*24*60*60*1000 = 2,592,000,000 ms. This exceeds the int range,
 					// but the math runs in long because DAYS_UNTIL_PROMPT is a long.
 					if (System.currentTimeMillis() >= date_firstlaunch +
@@ -107,9 +107,9 @@ public class AppBuyDialog {
 		tv.setPadding(10, 20, 10, 30);
 		ll.addView(tv);
 		
-		Button b1 = new Button(context);
-		b1.setText(context.getString(R.string.buy_now_text).replace("APP_TITLE", appTitle));
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button buyNow = new Button(context);
+		buyNow.setText(context.getString(R.string.buy_now_text).replace("APP_TITLE", appTitle));
+		buyNow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Open the buy activity
 				Intent intent = new Intent(context,BuyActivity.class);
@@ -120,22 +120,22 @@ public class AppBuyDialog {
 				instance = null;
 			}
 		});
-		ll.addView(b1);
+		ll.addView(buyNow);
 		
-		Button b2 = new Button(context);
-		b2.setText(context.getString(R.string.buy_no_thanks));
-		b2.setOnClickListener(new View.OnClickListener() {
+		Button noThanks = new Button(context);
+		noThanks.setText(context.getString(R.string.buy_no_thanks));
+		noThanks.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Close dialog
 				dialog.dismiss();
 				instance = null;
 			}
 		});
-		ll.addView(b2);
+		ll.addView(noThanks);
 		
-		Button b3 = new Button(context);
-		b3.setText(context.getString(R.string.buy_remindlater));
-		b3.setOnClickListener(new View.OnClickListener() {
+		Button dontAskAgain = new Button(context);
+		dontAskAgain.setText(context.getString(R.string.buy_remindlater));
+		dontAskAgain.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Sets buy_dontshowagain, which stops all future prompts and launch counting.
 				if (editor != null) {
@@ -147,7 +147,7 @@ public class AppBuyDialog {
 				instance = null;
 			}
 		});
-		ll.addView(b3);
+		ll.addView(dontAskAgain);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(context.getString(R.string.buy_title).replace("APP_TITLE", appTitle));

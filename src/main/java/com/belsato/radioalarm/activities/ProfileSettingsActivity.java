@@ -268,9 +268,9 @@ public class ProfileSettingsActivity extends PlayerActivity
         SimpleDateFormat sdf = DateFormat.is24HourFormat(this) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("hh:mm a");
         // The stored time is always 24-hour "HH:mm", as written by buildProfileFromViews. For
         // example, "07:30" sets hour 7 and minute 30, whatever display format is used.
-        String[] st = profile.getTime2().split(":");
-        alarmTime.setHours(Integer.parseInt(st[0]));
-        alarmTime.setMinutes(Integer.parseInt(st[1]));
+        String[] timeParts = profile.getTime2().split(":");
+        alarmTime.setHours(Integer.parseInt(timeParts[0]));
+        alarmTime.setMinutes(Integer.parseInt(timeParts[1]));
         TextView timeView = (TextView) findViewById(R.id.time);
         timeView.setText(sdf.format(alarmTime));
 
@@ -590,15 +590,15 @@ public class ProfileSettingsActivity extends PlayerActivity
         String days = String.valueOf(((TextView) findViewById(R.id.selectDays_text)).getText());
         // Index 0..6 follows getDayName's short-form order, the same order populateFromProfile
         // maps onto dayChecked[2..8].
-        ArrayList<Boolean> les = new ArrayList<Boolean>();
-        les.add(0, days.contains(getDayName(0, true)));
-        les.add(1, days.contains(getDayName(1, true)));
-        les.add(2, days.contains(getDayName(2, true)));
-        les.add(3, days.contains(getDayName(3, true)));
-        les.add(4, days.contains(getDayName(4, true)));
-        les.add(5, days.contains(getDayName(5, true)));
-        les.add(6, days.contains(getDayName(6, true)));
-        profile.setDays(les);
+        ArrayList<Boolean> chosenDays = new ArrayList<Boolean>();
+        chosenDays.add(0, days.contains(getDayName(0, true)));
+        chosenDays.add(1, days.contains(getDayName(1, true)));
+        chosenDays.add(2, days.contains(getDayName(2, true)));
+        chosenDays.add(3, days.contains(getDayName(3, true)));
+        chosenDays.add(4, days.contains(getDayName(4, true)));
+        chosenDays.add(5, days.contains(getDayName(5, true)));
+        chosenDays.add(6, days.contains(getDayName(6, true)));
+        profile.setDays(chosenDays);
 
         SeekBar volumeBar = (SeekBar) findViewById(R.id.volume);
         profile.setMaxVolume(volumeBar.getProgress());
