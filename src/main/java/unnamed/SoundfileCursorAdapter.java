@@ -93,7 +93,7 @@ public class SoundfileCursorAdapter extends SimpleCursorAdapter {
 				((SelectSoundfileActivity) context).selectedFile = new File(
 						selectedFilePath);
 				
-				((SelectSoundfileActivity) context).onCancel2();
+				((SelectSoundfileActivity) context).playSelectedFile();
 			}
 		});
 

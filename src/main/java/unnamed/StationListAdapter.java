@@ -120,7 +120,7 @@ public class StationListAdapter extends ArrayAdapter<JSONObject> {
 					((SelectSoundActivity) context).errorPayload = (JSONObject) ((SelectSoundActivity) context).streamResults
 							.get(index);
 
-					((SelectSoundActivity) context).onCancel2();
+					((SelectSoundActivity) context).playSelectedStream();
 
 				} catch (JSONException e) {
 					e.printStackTrace();

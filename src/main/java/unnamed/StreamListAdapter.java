@@ -133,7 +133,7 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
 
     /**
      * Cancelling the pending task keeps its onPostExecute from running, so only the latest click
-     * writes a URL. A null URL leaves stream unchanged, but onCancel2 is still called.
+     * writes a URL. A null URL leaves stream unchanged, but playSelectedStream is still called.
      */
     private void loadStreamUrl(final JSONObject stream) throws JSONException {
         if(urlTask != null){
@@ -154,7 +154,7 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
                         e.printStackTrace();
                     }
                 }
-                ((SelectSoundActivity)context).onCancel2();
+                ((SelectSoundActivity)context).playSelectedStream();
             }
         };
         // The "id" must be an int. Otherwise the JSONException reaches the click handler's catch.

@@ -228,7 +228,7 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 	 * Stops any preview and restarts playback of the held stream's "url" at the current volume.
 	 * This does nothing when no stream is held.
 	 */
-	public void onCancel2() {
+	public void playSelectedStream() {
 		if (errorPayload != null) {
 			try {
 				getService().stopPlayback(true);

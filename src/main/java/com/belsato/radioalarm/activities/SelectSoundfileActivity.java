@@ -127,8 +127,8 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 			songTitle = this.savedState.getString("songtitle");
 		}
 		else {
-			// selectedFile is still null here, and onCancel2 acts only on a selected file.
-			onCancel2();
+			// selectedFile is still null here, and playSelectedFile acts only on a selected file.
+			playSelectedFile();
 		}
 		
 		searchBox = (EditText) findViewById(R.id.searchBox);
@@ -179,7 +179,7 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 	}
 /* </SOUNDFILE_SELECTION_CODE> */
 	
-	public void onCancel2() {
+	public void playSelectedFile() {
 		
 		// Stops any current playback, then plays the selected file at the current volume. Errors
 		// are only logged.

@@ -195,7 +195,7 @@ public class SettingsActivity extends PlayerActivity {
 			{
 				if (!getPackageManager().getPackageInfo(getPackageName(), 0).packageName.equals("com.belsato.radioalarm.underground"))
 				{
-					onCancel2();
+					showProDialog();
 					return;
 				}
 			}
@@ -244,7 +244,7 @@ public class SettingsActivity extends PlayerActivity {
 
 	}
 	
-	private void onCancel2() {
+	private void showProDialog() {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
