@@ -66,37 +66,37 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmProfile>{
      * ends in a space, and no days selected gives empty text.
      */
     private void bindDays(int position, TextView textView){
-        ArrayList<Boolean> d = alarms.get(position).getDays();
-        String s = "";
-        if(d.get(0) == true){
-            s += getContext().getString(R.string.weekday_monday)+" ";
+        ArrayList<Boolean> days = alarms.get(position).getDays();
+        String text = "";
+        if(days.get(0) == true){
+            text += getContext().getString(R.string.weekday_monday)+" ";
         }
 
-        if(d.get(1) == true){
-            s += getContext().getString(R.string.weekday_tuesday)+" ";
+        if(days.get(1) == true){
+            text += getContext().getString(R.string.weekday_tuesday)+" ";
         }
 
-        if(d.get(2) == true){
-            s += getContext().getString(R.string.weekday_wednesday)+" ";
+        if(days.get(2) == true){
+            text += getContext().getString(R.string.weekday_wednesday)+" ";
         }
 
-        if(d.get(3) == true){
-            s += getContext().getString(R.string.weekday_thursday)+" ";
+        if(days.get(3) == true){
+            text += getContext().getString(R.string.weekday_thursday)+" ";
         }
 
-        if(d.get(4) == true){
-            s += getContext().getString(R.string.weekday_friday)+" ";
+        if(days.get(4) == true){
+            text += getContext().getString(R.string.weekday_friday)+" ";
         }
 
-        if(d.get(5) == true){
-            s += getContext().getString(R.string.weekday_saturday)+" ";
+        if(days.get(5) == true){
+            text += getContext().getString(R.string.weekday_saturday)+" ";
         }
 
-        if(d.get(6) == true){
-            s += getContext().getString(R.string.weekday_sunday)+" ";
+        if(days.get(6) == true){
+            text += getContext().getString(R.string.weekday_sunday)+" ";
         }
 
-        textView.setText(s);
+        textView.setText(text);
     }
 
     /**

@@ -98,9 +98,9 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
         // empty, nothing runs and the list stays unloaded.
         for(int i=0; i< permissions.length; i++) {
             String perm =  permissions[i];
-            int with = grantResults[i];
+            int result = grantResults[i];
             if (perm.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                if (with == PackageManager.PERMISSION_GRANTED) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
                     initialize();
                 } else {
                     // On denial the screen closes and returns the launching intent unchanged, so
@@ -144,9 +144,8 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 
 	private SoundfileCursorAdapter createAdapter() {
 		// one row more than the limit shows whether the limit was exceeded
-		Cursor cursorLoader = new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Audio.Media.TITLE + " ASC LIMIT " + (maxItems + 1)).loadInBackground();
-		this.cursor = cursorLoader;
-		startManagingCursor(cursorLoader);
+		this.cursor = new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Audio.Media.TITLE + " ASC LIMIT " + (maxItems + 1)).loadInBackground();
+		startManagingCursor(cursor);
 		
 		SoundfileCursorAdapter adapter = new SoundfileCursorAdapter(this, R.layout.listrow_soundfile, cursor, columns, viewIds);
 

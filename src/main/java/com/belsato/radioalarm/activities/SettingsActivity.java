@@ -174,7 +174,7 @@ public class SettingsActivity extends PlayerActivity {
 		});
 		
 		// The colour picker needs API 11 or later.
-		if (Build.VERSION.SDK_INT < 11){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			findViewById(R.id.colorPickerLayout).setVisibility(View.GONE);
 		}
 	}
@@ -275,7 +275,7 @@ public class SettingsActivity extends PlayerActivity {
 	private void playClassicAlarmPreview() {
 		File file = new File(getFilesDir(), "classic_alarm.mp3");
 		SeekBar seekVolume = (SeekBar) findViewById(R.id.seekVolume);
-		float volume = (float) (seekVolume.getProgress() + 20) / (float) 100;
+		float volume = (float) (seekVolume.getProgress() + 20) / 100;
 		try {
 			getService().startPlayback(volume, false, false, file.getAbsolutePath());
 		} catch (Exception e) {
@@ -321,8 +321,8 @@ public class SettingsActivity extends PlayerActivity {
 	}
 	
 	@Override
-	public void onServiceConnected(ComponentName className, IBinder localBinder) {	
-		super.onServiceConnected(className, localBinder);
+	public void onServiceConnected(ComponentName className, IBinder service) {	
+		super.onServiceConnected(className, service);
 		
 		// The preview can start only once the service is bound, since getService depends on it.
 		playClassicAlarmPreview();	

@@ -85,24 +85,24 @@ public class ConsentSettingsActivity
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+  public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Each branch uses commit, so the cleared logged flag is written before this returns.
     if (compoundButton.equals(errorReportingSwitch)) {
       prefs
           .edit()
-          .putBoolean(ConsentActivity.errorReportingPref, b)
+          .putBoolean(ConsentActivity.errorReportingPref, isChecked)
           .putBoolean(ConsentActivity.errorReportingLoggedPref, false)
           .commit();
     } else if (compoundButton.equals(analyticsSwitch)) {
       prefs
           .edit()
-          .putBoolean(ConsentActivity.analyticsPref, b)
+          .putBoolean(ConsentActivity.analyticsPref, isChecked)
           .putBoolean(ConsentActivity.analyticsLoggedPref, false)
           .commit();
     } else if (compoundButton.equals(personalizedAdsSwitch)) {
       prefs
           .edit()
-          .putBoolean(ConsentActivity.personalizedAdsPref, b)
+          .putBoolean(ConsentActivity.personalizedAdsPref, isChecked)
           .putBoolean(ConsentActivity.personalizedAdsLoggedPref, false)
           .commit();
     }
