@@ -79,11 +79,11 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
                 // Gson and compared structurally. If nothing matches, index ends at
                 // songs.length(), get throws, and nothing is loaded.
                 int index = 0;
-                JsonParser p = new JsonParser();
-                JsonElement e1 = p.parse(selectedItem.toString());
+                JsonParser parser = new JsonParser();
+                JsonElement selectedElement = parser.parse(selectedItem.toString());
                 for(int i=0; i<((SelectSoundActivity)context).songs.length(); i++){
                     try {
-                        if(e1.equals(p.parse(((SelectSoundActivity)context).songs.getJSONObject(i).toString()))){
+                        if(selectedElement.equals(parser.parse(((SelectSoundActivity)context).songs.getJSONObject(i).toString()))){
                             break;
                         }
                     } catch (JSONException e) {
