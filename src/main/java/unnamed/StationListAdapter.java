@@ -79,8 +79,8 @@ public class StationListAdapter extends ArrayAdapter<JSONObject> {
 
 			@Override
 			public void onClick(View v) {
-				((SelectSoundActivity) context).songAdapter.resetSelection();
-				// Along with clearing the activity's songAdapter, this leaves at most one
+				((SelectSoundActivity) context).favoritesAdapter.resetSelection();
+				// Along with clearing the activity's favoritesAdapter, this leaves at most one
 				// highlighted row across both lists.
 				clearSelection();
 				selectedPosition = position;

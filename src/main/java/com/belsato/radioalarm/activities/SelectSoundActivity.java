@@ -42,7 +42,7 @@ import unnamed.StreamSearch;
 import unnamed.FavoriteStore;
 import unnamed.SearchResult;
 import unnamed.PlayerCallbacks;
-import unnamed.StreamListAdapter;
+import unnamed.FavoriteListAdapter;
 import unnamed.StationListAdapter;
 
 /**
@@ -53,12 +53,12 @@ import unnamed.StationListAdapter;
 public class SelectSoundActivity extends PlayerActivity implements PlayerCallbacks {
 
 	private Bundle savedState = null;
-	public ListView streamsList, songsList;
+	public ListView streamsList, favoritesList;
 	public StationListAdapter streamAdapter = null;
-	public StreamListAdapter songAdapter = null;
+	public FavoriteListAdapter favoritesAdapter = null;
 	public JSONArray streamResults = new JSONArray();
 	public JSONArray cachedStreams = new JSONArray();
-	public JSONArray songs = new JSONArray();
+	public JSONArray favorites = new JSONArray();
 	private float volume = 0.5f;
 	StreamSearch streamSearch = null;
 	private AlertDialog dialog = null;
@@ -116,7 +116,7 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
 
-		// Configure tabs. Always add songs tab first so it's at position 0
+		// Configure tabs. Always add the favourites tab first so it's at position 0
 		TabHost.TabSpec spec1 = tabHost.newTabSpec("Songs");
 		spec1.setIndicator(getString(R.string.favorites), getResources().getDrawable(R.drawable.ic_stars_black_24dp));
 		spec1.setContent(R.id.songs);
@@ -133,12 +133,12 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 			tabHost.setCurrentTab(savedState.getInt("currentTab"));
 		}
 
-		// Initialise list of favorite songs
-		songsList = (ListView) findViewById(R.id.songs);
-		songsList.setAdapter(createSongAdapter());
+		// Initialise list of favorite stations
+		favoritesList = (ListView) findViewById(R.id.songs);
+		favoritesList.setAdapter(createFavoritesAdapter());
 
 		// If no favorites, switch to all streams tab
-		if (songsList.getAdapter().getCount() == 0)
+		if (favoritesList.getAdapter().getCount() == 0)
 			tabHost.setCurrentTab(1);
 
 		// Setup progress bar view
@@ -203,18 +203,18 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 		return streamAdapter;
 	}
 
-	private StreamListAdapter createSongAdapter() {
-		songs = new FavoriteStore(this).getFavorites();
+	private FavoriteListAdapter createFavoritesAdapter() {
+		favorites = new FavoriteStore(this).getFavorites();
 		ArrayList<JSONObject> streamList = new ArrayList<JSONObject>();
-		for (int i = 0; i < songs.length(); i++) {
+		for (int i = 0; i < favorites.length(); i++) {
 			try {
-				streamList.add((JSONObject) songs.get(i));
+				streamList.add((JSONObject) favorites.get(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		songAdapter = new StreamListAdapter(this, R.layout.stream_listview_item, streamList);
-		return songAdapter;
+		favoritesAdapter = new FavoriteListAdapter(this, R.layout.stream_listview_item, streamList);
+		return favoritesAdapter;
 	}
 
 	public void onSearchButtonClicked(View v) {
@@ -307,14 +307,14 @@ public class SelectSoundActivity extends PlayerActivity implements PlayerCallbac
 
 // PUBLIC METHODS AND EVENT HANDLERS
 
-	// Update the item in the streams list and refresh the songs list
+	// Update the item in the streams list and refresh the favorites list
 	public void updateStreamAdapter(JSONObject item, boolean added) {
 		// streamAdapter is null until the first search result or filter pass has built the stream
 		// list.
 		if (streamAdapter != null)
 			streamAdapter.setItemChecked(item, added);
-		// Refresh song adapter
-		songsList.setAdapter(createSongAdapter());
+		// Refresh favorites adapter
+		favoritesList.setAdapter(createFavoritesAdapter());
 	}
 
 	@Override

@@ -195,16 +195,16 @@ public class SelectSoundActivityTest {
 	@Test
 	public void favouriteToggleAddsAndRemovesInFavouritesTab() {
 		SelectSoundActivity a = launch();
-		assertEquals(0, a.songsList.getAdapter().getCount());
+		assertEquals(0, a.favoritesList.getAdapter().getCount());
 		View stationRow = row(a.streamsList, 0);
 		ToggleButton star = stationRow.findViewById(R.id.listitem_favorite);
 		star.performClick();
-		assertEquals(1, a.songsList.getAdapter().getCount());
-		assertEquals(title(a.streamsList, 0), title(a.songsList, 0));
+		assertEquals(1, a.favoritesList.getAdapter().getCount());
+		assertEquals(title(a.streamsList, 0), title(a.favoritesList, 0));
 
 		// removed from the favourites tab, its station row shows it too
-		row(a.songsList, 0).<ToggleButton>findViewById(R.id.toggle).performClick();
-		assertEquals(0, a.songsList.getAdapter().getCount());
+		row(a.favoritesList, 0).<ToggleButton>findViewById(R.id.toggle).performClick();
+		assertEquals(0, a.favoritesList.getAdapter().getCount());
 		assertFalse(star.isChecked());
 	}
 
@@ -256,7 +256,7 @@ public class SelectSoundActivityTest {
 		a.tabHost.setCurrentTab(0);
 
 		// scrolled to the end, the last row is tapped
-		ListView list = a.songsList;
+		ListView list = a.favoritesList;
 		scroll(list, 29);
 		list.getChildAt(list.getChildCount() - 1).performClick();
 		assertEquals("Station 30", a.errorPayload.getString("title"));
@@ -277,9 +277,9 @@ public class SelectSoundActivityTest {
 		a.streamAdapter.getView(1, first, a.streamsList);
 
 		// the first station unstarred in the favourites tab
-		row(a.songsList, 0).<ToggleButton>findViewById(R.id.toggle).performClick();
-		assertEquals(1, a.songsList.getAdapter().getCount());
-		assertEquals(title(a.streamsList, 1), title(a.songsList, 0));
+		row(a.favoritesList, 0).<ToggleButton>findViewById(R.id.toggle).performClick();
+		assertEquals(1, a.favoritesList.getAdapter().getCount());
+		assertEquals(title(a.streamsList, 1), title(a.favoritesList, 0));
 	}
 
 	@Test
@@ -303,7 +303,7 @@ public class SelectSoundActivityTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(current), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		SelectSoundActivity a = launch();
 		assertEquals(0, a.tabHost.getCurrentTab());
-		row(a.songsList, 0).performClick();
+		row(a.favoritesList, 0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(current, a.errorPayload.getString("url"));
 		assertEquals(4, service.getPlaybackState());

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StreamListAdapter extends ArrayAdapter<JSONObject>{
+public class FavoriteListAdapter extends ArrayAdapter<JSONObject>{
     ArrayList<JSONObject> streams = null;
 
     /**
@@ -33,7 +33,7 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
 
     private StreamUrlFetcher urlTask;
 
-    public StreamListAdapter(Context context, int layoutResourceId, ArrayList<JSONObject> stations) {
+    public FavoriteListAdapter(Context context, int layoutResourceId, ArrayList<JSONObject> stations) {
         super(context, layoutResourceId, stations);
         this.layoutResId = layoutResourceId;
         this.context = context;
@@ -73,17 +73,17 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
                 selectedPosition = position;
                 view.setBackgroundResource(R.color.LightGreen);
 
-                JSONObject selectedItem = ((JSONObject) (((SelectSoundActivity)context).songsList.getItemAtPosition(position)));
+                JSONObject selectedItem = ((JSONObject) (((SelectSoundActivity)context).favoritesList.getItemAtPosition(position)));
 
                 // org.json's JSONObject has no content equality, so both sides are reparsed with
                 // Gson and compared structurally. If nothing matches, index ends at
-                // songs.length(), get throws, and nothing is loaded.
+                // favorites.length(), get throws, and nothing is loaded.
                 int index = 0;
                 JsonParser parser = new JsonParser();
                 JsonElement selectedElement = parser.parse(selectedItem.toString());
-                for(int i=0; i<((SelectSoundActivity)context).songs.length(); i++){
+                for(int i=0; i<((SelectSoundActivity)context).favorites.length(); i++){
                     try {
-                        if(selectedElement.equals(parser.parse(((SelectSoundActivity)context).songs.getJSONObject(i).toString()))){
+                        if(selectedElement.equals(parser.parse(((SelectSoundActivity)context).favorites.getJSONObject(i).toString()))){
                             break;
                         }
                     } catch (JSONException e) {
@@ -93,7 +93,7 @@ public class StreamListAdapter extends ArrayAdapter<JSONObject>{
                 }
 
                 try {
-                    ((SelectSoundActivity)context).errorPayload = (JSONObject)((SelectSoundActivity)context).songs.get(index);
+                    ((SelectSoundActivity)context).errorPayload = (JSONObject)((SelectSoundActivity)context).favorites.get(index);
                     loadStreamUrl(((SelectSoundActivity)context).errorPayload);
                 } catch (JSONException e) {
                     e.printStackTrace();
