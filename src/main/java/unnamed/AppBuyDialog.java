@@ -37,7 +37,7 @@ public class AppBuyDialog {
 			final String appPrice
 	) {
 		// Preference work runs on a background thread, and the dialog is posted to the UI thread.
-		Thread ratingThread = new Thread(new Runnable() {
+		Thread promptThread = new Thread(new Runnable() {
 			public void run() {
 				long launch_count;
 				Long date_firstlaunch;
@@ -85,8 +85,8 @@ public class AppBuyDialog {
 				editor.commit();
 			}
 		});
-		ratingThread.setName("AppBuyer");
-		ratingThread.start();
+		promptThread.setName("AppBuyer");
+		promptThread.start();
 	}
 	
 	private void buildDialog(

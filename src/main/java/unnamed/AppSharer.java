@@ -73,18 +73,18 @@ public class AppSharer {
 	/**
 	 * Every button dismisses the dialog after its own action.
 	 */
-	private void showShareDialog(final Context context, final SharedPreferences.Editor editor, final String APP_TITLE){
+	private void showShareDialog(final Context context, final SharedPreferences.Editor editor, final String appTitle){
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		TextView tv = new TextView(context);
-		tv.setText(context.getString(R.string.share_explanation).replace("APP_TITLE", APP_TITLE));
+		tv.setText(context.getString(R.string.share_explanation).replace("APP_TITLE", appTitle));
 		tv.setWidth(240);
 		tv.setPadding(10, 20, 10, 30);
 		linearLayout.addView(tv);
 
 		Button yes = new Button(context);
-		yes.setText(context.getString(R.string.share_now).replace("APP_TITLE", APP_TITLE));
+		yes.setText(context.getString(R.string.share_now).replace("APP_TITLE", appTitle));
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -127,7 +127,7 @@ public class AppSharer {
 		linearLayout.addView(never);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(context.getString(R.string.share_now).replace("APP_TITLE", APP_TITLE));
+		builder.setTitle(context.getString(R.string.share_now).replace("APP_TITLE", appTitle));
 		builder.setView(linearLayout);
 		// Back cannot close it, so the user must pick one of the three buttons.
 		builder.setCancelable(false);

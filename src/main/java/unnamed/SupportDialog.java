@@ -42,7 +42,6 @@ public class SupportDialog {
         // still added.
         try {
             info = manager.getPackageInfo(context.getPackageName(), 0);
-            String packageName = info.packageName;
             String versionName = info.versionName;
 
             TextView tv = new TextView(context);
