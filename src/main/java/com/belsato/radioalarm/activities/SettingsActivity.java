@@ -70,9 +70,9 @@ public class SettingsActivity extends PlayerActivity {
 		});
 
 		
-		CheckBox checkPlayAlarmThroughRinger = (CheckBox) findViewById(R.id.checkPlayAlarmThroughSpeaker);
-		checkPlayAlarmThroughRinger.setChecked(this.prefs.getBoolean("playAlarmThroughSpeaker", true));
-		checkPlayAlarmThroughRinger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		CheckBox checkPlayAlarmThroughSpeaker = (CheckBox) findViewById(R.id.checkPlayAlarmThroughSpeaker);
+		checkPlayAlarmThroughSpeaker.setChecked(this.prefs.getBoolean("playAlarmThroughSpeaker", true));
+		checkPlayAlarmThroughSpeaker.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {				
 				SharedPreferences.Editor editor = prefs.edit();
