@@ -195,7 +195,7 @@ public class SettingsActivity extends PlayerActivity {
 			{
 				if (!getPackageManager().getPackageInfo(getPackageName(), 0).packageName.equals("com.belsato.radioalarm.underground"))
 				{
-					showProDialog();
+					onCancel2();
 					return;
 				}
 			}
@@ -244,7 +244,7 @@ public class SettingsActivity extends PlayerActivity {
 
 	}
 	
-	private void showProDialog() {
+	private void onCancel2() {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
