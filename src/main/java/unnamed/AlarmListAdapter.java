@@ -44,15 +44,15 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmProfile>{
 
         newView.setTag(profile.getId());
 
-        TextView name = (TextView) newView.findViewById(R.id.alarmName);
-        TextView time = (TextView) newView.findViewById(R.id.time);
-        TextView days = (TextView) newView.findViewById(R.id.alarmDays2);
+        TextView name = newView.findViewById(R.id.alarmName);
+        TextView time = newView.findViewById(R.id.time);
+        TextView days = newView.findViewById(R.id.alarmDays2);
 
         bindName(position, name);
         bindTime(position, time);
         bindDays(position, days);
 
-        Switch toggle = (Switch) newView.findViewById(R.id.toggle);
+        Switch toggle = newView.findViewById(R.id.toggle);
         toggle.setTag(profile.getId());
         toggle.setChecked(profile.isActive());
         toggle.setOnCheckedChangeListener(new AlarmToggleListener(base, toggle));

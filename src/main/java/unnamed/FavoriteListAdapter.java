@@ -49,11 +49,11 @@ public class FavoriteListAdapter extends ArrayAdapter<JSONObject>{
         } else {
             if (position == selectedPosition) {
                 item.setBackgroundResource(R.color.LightGreen);
-                ToggleButton toggle = (ToggleButton) item.findViewById(R.id.toggle);
+                ToggleButton toggle = item.findViewById(R.id.toggle);
                 toggle.setOnCheckedChangeListener(null);
             } else {
                 item.setBackgroundResource(R.color.White);
-                ToggleButton toggle = (ToggleButton) item.findViewById(R.id.toggle);
+                ToggleButton toggle = item.findViewById(R.id.toggle);
                 toggle.setOnCheckedChangeListener(null);
             }
         }
@@ -101,8 +101,8 @@ public class FavoriteListAdapter extends ArrayAdapter<JSONObject>{
             }
         });
 
-        TextView title = (TextView) item.findViewById(R.id.title);
-        TextView genre = (TextView) item.findViewById(R.id.genre);
+        TextView title = item.findViewById(R.id.title);
+        TextView genre = item.findViewById(R.id.genre);
         try {
             title.setText(streams.get(position).getString("title"));
             genre.setText(streams.get(position).getString("genre"));
@@ -110,7 +110,7 @@ public class FavoriteListAdapter extends ArrayAdapter<JSONObject>{
             e.printStackTrace();
         }
 
-        ToggleButton toggle = (ToggleButton) item.findViewById(R.id.toggle);
+        ToggleButton toggle = item.findViewById(R.id.toggle);
 
         // The listener is removed before setChecked, so setting the state on a recycled row does
         // not fire the previous row's listener.

@@ -97,8 +97,8 @@ public class SoundfileCursorAdapter extends SimpleCursorAdapter {
 			}
 		});
 
-		TextView title = (TextView) v.findViewById(R.id.title);
-		TextView artist = (TextView) v.findViewById(R.id.artist);
+		TextView title = v.findViewById(R.id.title);
+		TextView artist = v.findViewById(R.id.artist);
 
 		// getItem returns the adapter's cursor, so moving it to position makes TITLE and ARTIST
 		// read this row.

@@ -128,10 +128,10 @@ public class StationListAdapter extends ArrayAdapter<JSONObject> {
 			}
 		});
 
-		ImageView flag = (ImageView) v.findViewById(R.id.stream_flag);
-		TextView title = (TextView) v.findViewById(R.id.title);
-		TextView genre = (TextView) v.findViewById(R.id.genre);
-		TextView country = (TextView) v.findViewById(R.id.country);
+		ImageView flag = v.findViewById(R.id.stream_flag);
+		TextView title = v.findViewById(R.id.title);
+		TextView genre = v.findViewById(R.id.genre);
+		TextView country = v.findViewById(R.id.country);
 
 		country.setVisibility(View.VISIBLE);
 
@@ -201,7 +201,7 @@ public class StationListAdapter extends ArrayAdapter<JSONObject> {
 			View v = itemViews.get(index);
 			
 			if (v != null && v.getTag() == items.get(index)) {
-				ToggleButton buttonFavorite = (ToggleButton) v.findViewById(R.id.listitem_favorite);
+				ToggleButton buttonFavorite = v.findViewById(R.id.listitem_favorite);
 				
 				if (buttonFavorite != null) {			
 					buttonFavorite.setChecked(checked);

@@ -110,10 +110,10 @@ public class ProfileSettingsActivity extends PlayerActivity
             selectedDays += getDayName(i, true);
         }
 
-        TextView daysView = (TextView) findViewById(R.id.selectDays_text);
+        TextView daysView = findViewById(R.id.selectDays_text);
         daysView.setText(selectedDays);
 
-        Spinner durationSpinner = (Spinner) findViewById(R.id.alarm_duration);
+        Spinner durationSpinner = findViewById(R.id.alarm_duration);
         ArrayAdapter<CharSequence> durationAdapter = ArrayAdapter.createFromResource(
                 this, R.array.auto_finish_minutes, android.R.layout.simple_spinner_item);
         durationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -128,10 +128,10 @@ public class ProfileSettingsActivity extends PlayerActivity
         alarmTime.setHours(7);
         alarmTime.setMinutes(0);
         alarmTime.setSeconds(0);
-        TextView timeView = (TextView) findViewById(R.id.time);
+        TextView timeView = findViewById(R.id.time);
         timeView.setText(sdf.format(alarmTime));
 
-        Spinner timeRepeatSpinner = (Spinner) findViewById(R.id.time_repeat);
+        Spinner timeRepeatSpinner = findViewById(R.id.time_repeat);
         ArrayAdapter<CharSequence> adapterTimeRepeat = ArrayAdapter.createFromResource(
                 this , R.array.snooze_minutes, android.R.layout.simple_spinner_item);
         adapterTimeRepeat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -175,7 +175,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             }
         }
 
-        volumeBar = (SeekBar) findViewById(R.id.volume);
+        volumeBar = findViewById(R.id.volume);
         volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -227,7 +227,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                 ClockDisplay.DEFAULT_MODE
         );
 
-        LinearLayout daySelector = (LinearLayout) findViewById(R.id.day_selector);
+        LinearLayout daySelector = findViewById(R.id.day_selector);
         daySelector.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -262,7 +262,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
     private void populateFromProfile()
     {
-        EditText profileNameField = (EditText) findViewById(R.id.profile_name);
+        EditText profileNameField = findViewById(R.id.profile_name);
         profileNameField.setText(profile.getName());
 
         SimpleDateFormat sdf = DateFormat.is24HourFormat(this) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("hh:mm a");
@@ -271,10 +271,10 @@ public class ProfileSettingsActivity extends PlayerActivity
         String[] timeParts = profile.getTime().split(":");
         alarmTime.setHours(Integer.parseInt(timeParts[0]));
         alarmTime.setMinutes(Integer.parseInt(timeParts[1]));
-        TextView timeView = (TextView) findViewById(R.id.time);
+        TextView timeView = findViewById(R.id.time);
         timeView.setText(sdf.format(alarmTime));
 
-        Spinner timeRepeatSpinner = (Spinner) findViewById(R.id.time_repeat);
+        Spinner timeRepeatSpinner = findViewById(R.id.time_repeat);
         ArrayAdapter<CharSequence> adapterTimeRepeat = ArrayAdapter.createFromResource(
                 this , R.array.snooze_minutes, android.R.layout.simple_spinner_item);
         adapterTimeRepeat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -322,7 +322,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                 break;
         }
 
-        Spinner autoFinishSpinner = (Spinner) findViewById(R.id.alarm_duration);
+        Spinner autoFinishSpinner = findViewById(R.id.alarm_duration);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 this , R.array.auto_finish_minutes, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -391,7 +391,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             dayChecked[1] = true;
         }
 
-        TextView daysView = (TextView) findViewById(R.id.selectDays_text);
+        TextView daysView = findViewById(R.id.selectDays_text);
 
         if (selectedDays.length() > 0)
         {
@@ -402,13 +402,13 @@ public class ProfileSettingsActivity extends PlayerActivity
             daysView.setText(getResources().getString(R.string.days_none));
         }
 
-        SeekBar volumeBar = (SeekBar) findViewById(R.id.volume);
+        SeekBar volumeBar = findViewById(R.id.volume);
         volumeBar.setProgress(profile.getMaxVolume());
 
-        CheckBox increaseVolume = (CheckBox) findViewById(R.id.increaseVolume);
+        CheckBox increaseVolume = findViewById(R.id.increaseVolume);
         increaseVolume.setChecked(profile.isIncreaseVolume());
 
-        CheckBox vibrate = (CheckBox) findViewById(R.id.checkboxVibration);
+        CheckBox vibrate = findViewById(R.id.checkboxVibration);
         vibrate.setChecked(profile.isVibration());
 
         if (profile.getStream() != null) {
@@ -426,7 +426,7 @@ public class ProfileSettingsActivity extends PlayerActivity
     {
         ArrayList<String> errors = new ArrayList<String>();
 
-        TextView daysField = (TextView) findViewById(R.id.selectDays_text);
+        TextView daysField = findViewById(R.id.selectDays_text);
 
         // The positive button of the day dialog writes this exact string when nothing is checked,
         // so text equality means no day was picked.
@@ -499,7 +499,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             profile = new AlarmProfile();
         }
 
-        EditText nameField = (EditText) findViewById(R.id.profile_name);
+        EditText nameField = findViewById(R.id.profile_name);
         profile.setName(nameField.getText().toString());
 
         // The time is stored in 24-hour form regardless of the display setting, so
@@ -507,7 +507,7 @@ public class ProfileSettingsActivity extends PlayerActivity
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         profile.setTime(sdf.format(alarmTime));
 
-        Spinner timeRepeat = (Spinner) findViewById(R.id.time_repeat);
+        Spinner timeRepeat = findViewById(R.id.time_repeat);
 
         // Spinner position 0..11 becomes repeat minutes 1,2,3,4,5,10,15,20,25,30,45,60. The
         // default position 4 set in setupViews gives 5.
@@ -550,7 +550,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                 profile.setTimeRepeat(60);
                 break;
         }
-        Spinner autoFinish = (Spinner) findViewById(R.id.alarm_duration);
+        Spinner autoFinish = findViewById(R.id.alarm_duration);
 
         // Spinner position 0..8 becomes auto-finish minutes 5,10,15,20,25,30,45,60,120. The
         // default position 7 gives 60.
@@ -600,10 +600,10 @@ public class ProfileSettingsActivity extends PlayerActivity
         chosenDays.add(6, days.contains(getDayName(6, true)));
         profile.setDays(chosenDays);
 
-        SeekBar volumeBar = (SeekBar) findViewById(R.id.volume);
+        SeekBar volumeBar = findViewById(R.id.volume);
         profile.setMaxVolume(volumeBar.getProgress());
 
-        CheckBox increaseVolume = (CheckBox) findViewById(R.id.increaseVolume);
+        CheckBox increaseVolume = findViewById(R.id.increaseVolume);
         profile.setIncreaseVolume(increaseVolume.isChecked());
 
         // A profile saved from this screen is always marked active.
@@ -620,7 +620,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 		}
 
 
-        CheckBox vibrate = (CheckBox) findViewById(R.id.checkboxVibration);
+        CheckBox vibrate = findViewById(R.id.checkboxVibration);
         profile.setVibration(vibrate.isChecked());
 
         return profile;
@@ -715,7 +715,7 @@ public class ProfileSettingsActivity extends PlayerActivity
                                     selectedDays += getDayName(i-2, true);
                                 }
                             }
-                            TextView daysView = (TextView) findViewById(R.id.selectDays_text);
+                            TextView daysView = findViewById(R.id.selectDays_text);
 
                             // An empty choice shows the placeholder text that validateProfile
                             // checks for.
@@ -735,7 +735,7 @@ public class ProfileSettingsActivity extends PlayerActivity
             case 2:
                 // The time picker opens at the current alarmTime. onTimeSet writes hour and minute
                 // back and refreshes the display in the device's 12- or 24-hour format.
-                final TextView timeView = (TextView) findViewById(R.id.time);
+                final TextView timeView = findViewById(R.id.time);
                 dialog = new TimePickerDialog(
                     this,
                     new TimePickerDialog.OnTimeSetListener()
@@ -944,7 +944,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 							android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI );
 			            i2.setType("audio/*");
 
-						SeekBar volumeBar = (SeekBar) findViewById(R.id.volume);
+						SeekBar volumeBar = findViewById(R.id.volume);
 						float volume = (float)volumeBar.getProgress()/100;
 						i2.putExtra("volume", volume);
 
@@ -1230,7 +1230,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
     private void showStreamSoundTitle()
     {
-        TextView streamText = (TextView) findViewById(R.id.streamTextView);
+        TextView streamText = findViewById(R.id.streamTextView);
 
         if (streamSound != null)
         {
@@ -1246,7 +1246,7 @@ public class ProfileSettingsActivity extends PlayerActivity
 
     private void showFallbackSoundTitle()
     {
-        TextView stream2Text = (TextView) findViewById(R.id.streamTextView2);
+        TextView stream2Text = findViewById(R.id.streamTextView2);
 
         if (fallbackSound != null)
         {

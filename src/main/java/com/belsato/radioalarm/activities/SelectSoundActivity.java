@@ -100,7 +100,7 @@ public class SelectSoundActivity extends PlayerActivity implements StreamSearchL
 			}
 		}
 
-		searchBox = (EditText) findViewById(R.id.search_box);
+		searchBox = findViewById(R.id.search_box);
 		searchBox.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -113,7 +113,7 @@ public class SelectSoundActivity extends PlayerActivity implements StreamSearchL
 			}
 		});
 
-		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		tabHost = findViewById(android.R.id.tabhost);
 		tabHost.setup();
 
 		// Configure tabs. Always add the favourites tab first so it's at position 0
@@ -134,7 +134,7 @@ public class SelectSoundActivity extends PlayerActivity implements StreamSearchL
 		}
 
 		// Initialise list of favorite stations
-		favoritesList = (ListView) findViewById(R.id.songs);
+		favoritesList = findViewById(R.id.songs);
 		favoritesList.setAdapter(createFavoritesAdapter());
 
 		// If no favorites, switch to all streams tab
@@ -352,7 +352,7 @@ public class SelectSoundActivity extends PlayerActivity implements StreamSearchL
 		}
 
 		// Get streams adapter
-		streamsList = (ListView) findViewById(R.id.all_streams);
+		streamsList = findViewById(R.id.all_streams);
 		streamsList.setAdapter(createStreamAdapter(buildStreamList()));
 
 		// Saved state has been consumed
@@ -613,7 +613,7 @@ public class SelectSoundActivity extends PlayerActivity implements StreamSearchL
 		}
 
 		// The list is rebuilt from the current results before the new search replaces them.
-		streamsList = (ListView) findViewById(R.id.all_streams);
+		streamsList = findViewById(R.id.all_streams);
 		streamsList.setAdapter(
 				createStreamAdapter(buildStreamList()));
 

@@ -131,9 +131,9 @@ public class SelectSoundfileActivity extends PlayerActivity implements TextWatch
 			playSelectedFile();
 		}
 		
-		searchBox = (EditText) findViewById(R.id.searchBox);
+		searchBox = findViewById(R.id.searchBox);
 
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		SoundfileCursorAdapter adapter = createAdapter();
 		listView.setAdapter(adapter);
 

@@ -47,7 +47,7 @@ public class SettingsActivity extends PlayerActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_settings, false, false);
 		
-		CheckBox showInSystemTray = (CheckBox) findViewById(R.id.checkSystemTray);
+		CheckBox showInSystemTray = findViewById(R.id.checkSystemTray);
 		showInSystemTray.setChecked(this.prefs.getBoolean("showInSystemTray", true));
 		showInSystemTray.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -70,7 +70,7 @@ public class SettingsActivity extends PlayerActivity {
 		});
 
 		
-		CheckBox checkPlayAlarmThroughSpeaker = (CheckBox) findViewById(R.id.checkPlayAlarmThroughSpeaker);
+		CheckBox checkPlayAlarmThroughSpeaker = findViewById(R.id.checkPlayAlarmThroughSpeaker);
 		checkPlayAlarmThroughSpeaker.setChecked(this.prefs.getBoolean("playAlarmThroughSpeaker", true));
 		checkPlayAlarmThroughSpeaker.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -83,12 +83,12 @@ public class SettingsActivity extends PlayerActivity {
 		
 		ClockDisplay clockDisplay = new ClockDisplay(this, new TextView(this), new TextView(this), ClockDisplay.DEFAULT_MODE);
 		
-		DigitalClock time = (DigitalClock) findViewById(R.id.time);
+		DigitalClock time = findViewById(R.id.time);
 		alarmColor = this.prefs.getInt("custom_alarm_color", 0xFF47CC1E);
 		time.setTextColor(this.alarmColor);
 
 
-		SeekBar seekVolume = (SeekBar) findViewById(R.id.seekVolume);
+		SeekBar seekVolume = findViewById(R.id.seekVolume);
 		float backupVolume = this.prefs.getFloat("backupvolume", 0.75f);
 		// The bar runs from 20 % volume, so progress = volume*100 - 20. For example, 0.75 gives
 		// 55, and onProgressChanged maps 55 back to (55+20)/100 = 0.75. The cast truncates, so
@@ -131,7 +131,7 @@ public class SettingsActivity extends PlayerActivity {
 			}
 		});
 		
-		Spinner themeSpinner = (Spinner) findViewById(R.id.theme);
+		Spinner themeSpinner = findViewById(R.id.theme);
 
 		ArrayAdapter<CharSequence> spinAdapter = ArrayAdapter.createFromResource(this, R.array.theme_selection, android.R.layout.simple_spinner_item);
 		spinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -218,7 +218,7 @@ public class SettingsActivity extends PlayerActivity {
 				
 				SettingsActivity.this.prefs.edit().putInt("custom_alarm_color", color).commit();
 				
-				DigitalClock time = (DigitalClock) findViewById(R.id.time);
+				DigitalClock time = findViewById(R.id.time);
 				time.setTextColor(color);
 			}
 		});
@@ -274,7 +274,7 @@ public class SettingsActivity extends PlayerActivity {
 	
 	private void playClassicAlarmPreview() {
 		File file = new File(getFilesDir(), "classic_alarm.mp3");
-		SeekBar seekVolume = (SeekBar) findViewById(R.id.seekVolume);
+		SeekBar seekVolume = findViewById(R.id.seekVolume);
 		float volume = (float) (seekVolume.getProgress() + 20) / 100;
 		try {
 			getService().startPlayback(volume, false, false, file.getAbsolutePath());

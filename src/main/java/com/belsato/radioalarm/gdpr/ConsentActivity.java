@@ -100,10 +100,10 @@ public class ConsentActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_consent);
-    TextView subTitle = (TextView) findViewById(R.id.subTitle);
+    TextView subTitle = findViewById(R.id.subTitle);
     subTitle.setText(getString(R.string.subtitle1) + "\n" + getString(R.string.subtitle2));
 
-    TextView disclaimer = (TextView) findViewById(R.id.disclaimer);
+    TextView disclaimer = findViewById(R.id.disclaimer);
     disclaimer.setMovementMethod(LinkMovementMethod.getInstance());
 
     String htmlText = getString(R.string.disclaimer);

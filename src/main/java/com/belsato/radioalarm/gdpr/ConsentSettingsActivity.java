@@ -28,9 +28,9 @@ public class ConsentSettingsActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_consent_settings);
-    TextView errorReportingInfo = (TextView) findViewById(R.id.error_reporting_info);
+    TextView errorReportingInfo = findViewById(R.id.error_reporting_info);
     setHtmlText(errorReportingInfo, R.string.error_reporting_info);
-    errorReportingSwitch = (Switch) findViewById(R.id.error_reporting_switch);
+    errorReportingSwitch = findViewById(R.id.error_reporting_switch);
     // Unset means true, the same default reportConsent sends.
     errorReportingSwitch.setChecked(
       prefs.getBoolean(ConsentActivity.errorReportingPref, true)
@@ -39,15 +39,15 @@ public class ConsentSettingsActivity
     // clears a logged flag.
     errorReportingSwitch.setOnCheckedChangeListener(this);
 
-    TextView analyticsInfo = (TextView) findViewById(R.id.analytics_info);
+    TextView analyticsInfo = findViewById(R.id.analytics_info);
     setHtmlText(analyticsInfo, R.string.analytics_info);
-    analyticsSwitch = (Switch) findViewById(R.id.analytics_switch);
+    analyticsSwitch = findViewById(R.id.analytics_switch);
     analyticsSwitch.setChecked(prefs.getBoolean(ConsentActivity.analyticsPref, true));
     analyticsSwitch.setOnCheckedChangeListener(this);
 
-    TextView personalizedAdsInfo = (TextView) findViewById(R.id.personalized_ads_info);
+    TextView personalizedAdsInfo = findViewById(R.id.personalized_ads_info);
     setHtmlText(personalizedAdsInfo, R.string.personalized_ads_info);
-    personalizedAdsSwitch = (Switch) findViewById(R.id.personalized_ads_switch);
+    personalizedAdsSwitch = findViewById(R.id.personalized_ads_switch);
     personalizedAdsSwitch.setChecked(prefs.getBoolean(ConsentActivity.personalizedAdsPref, true));
     personalizedAdsSwitch.setOnCheckedChangeListener(this);
       boolean isPaidVersion = BuildConfig.FLAVOR.equals("paid"); // the paid flavor hides the ad settings
