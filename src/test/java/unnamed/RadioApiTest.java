@@ -63,7 +63,7 @@ public class RadioApiTest {
 		AlarmProfile p = new AlarmProfile();
 		p.setId(1);
 		p.setName("wake");
-		p.setTime(soon.get(Calendar.HOUR_OF_DAY) + ":" + soon.get(Calendar.MINUTE));
+		p.setTime(String.format("%02d:%02d", soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE)));
 		p.setActive(true);
 		p.setDays(new ArrayList<>(Arrays.asList(true, true, true, true, true, true, true)));
 		p.setStream(new JSONObject().put("id", 13).put("title", "New York Jazz").put("url", "http://old.example/a"));

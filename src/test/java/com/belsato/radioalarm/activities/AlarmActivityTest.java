@@ -90,7 +90,7 @@ public class AlarmActivityTest {
 		}
 		profile = new AlarmProfile();
 		profile.setName("work");
-		profile.setTime("7:30");
+		profile.setTime("07:30");
 		profile.setDays(new ArrayList<>(Arrays.asList(true, true, true, true, true, true, true)));
 		profile.setActive(true);
 		profile.setMaxVolume(80);

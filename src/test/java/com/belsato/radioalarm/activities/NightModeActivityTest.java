@@ -83,7 +83,7 @@ public class NightModeActivityTest {
 		at.add(Calendar.HOUR_OF_DAY, 2);
 		AlarmProfile profile = new AlarmProfile();
 		profile.setName("work");
-		profile.setTime(at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+		profile.setTime(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
 		profile.setActive(true);
 		profile.setDays(new ArrayList<>(Arrays.asList(true, true, true, true, true, true, true)));
 		AlarmProfile.saveProfile(prefs, profile);

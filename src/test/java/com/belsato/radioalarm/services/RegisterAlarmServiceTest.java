@@ -52,7 +52,7 @@ public class RegisterAlarmServiceTest {
 		Calendar at = Calendar.getInstance();
 		at.add(Calendar.MINUTE, 5);
 		AlarmProfile profile = new AlarmProfile();
-		profile.setTime(at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+		profile.setTime(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
 		profile.setDays(new ArrayList<>(Arrays.asList(true, true, true, true, true, true, true)));
 		profile.setActive(true);
 		AlarmProfile.saveProfile(prefs, profile);
